@@ -1,0 +1,8 @@
+package veltarex.sollania.activities.main.tabs.forumfragment;
+
+/**
+ * Implemented by forum entries that expose a string id.
+ */
+public interface ForumWallItem {
+    public String getItemId();
+}

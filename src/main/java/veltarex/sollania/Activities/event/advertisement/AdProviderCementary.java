@@ -1,0 +1,7 @@
+package veltarex.sollania.activities.event.advertisement;
+
+/**
+ * Has no fields or methods and holds no behaviour.
+ */
+public class AdProviderCementary {
+}

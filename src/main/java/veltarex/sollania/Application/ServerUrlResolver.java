@@ -1,0 +1,18 @@
+package veltarex.sollania.application;
+
+public class ServerUrlResolver {
+    public static final String DEFAULT_HOST = "https://app-server.example/";
+    public static final String LOCAL_HOST = "http://192.168.1.94:8080/";
+    private final SollaNiaApplication application;
+
+    public ServerUrlResolver(SollaNiaApplication application) {
+        this.application = application;
+    }
+
+    /**
+     * Returns DEFAULT_HOST on every call; the stored application does not affect the result.
+     */
+    public String getServerHost(){
+        return DEFAULT_HOST;
+    }
+}

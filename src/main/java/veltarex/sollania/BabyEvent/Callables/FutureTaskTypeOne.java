@@ -1,0 +1,13 @@
+package veltarex.sollania.babyevent.Callables;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/**
+ * Adds no behaviour to FutureTask; only the class differs.
+ */
+public class FutureTaskTypeOne<V> extends FutureTask<V> {
+    public FutureTaskTypeOne(Callable<V> callable) {
+        super(callable);
+    }
+}

@@ -1,0 +1,10 @@
+package veltarex.sollania.BabyEvent.Exporting;
+
+/**
+ * Receives the outcome of an export request run by ExportBabyDataRunnable.
+ */
+public interface ExportBabyDataCallback {
+    void onExportSuccess(String email);
+
+    void onExportFailure();
+}

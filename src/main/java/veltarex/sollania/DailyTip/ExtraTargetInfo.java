@@ -1,0 +1,8 @@
+package veltarex.sollania.dailytip;
+
+/**
+ * Every tip in DailyTipFactory uses NONE.
+ */
+public enum ExtraTargetInfo {
+    NONE
+}

@@ -1,0 +1,29 @@
+package veltarex.sollania.Purchase;
+
+public enum Sku
+{
+    AdFreeForever("ad.free.forever"), AwesomeVersion("all.extra.activities.unlocked");
+
+    String skuString;
+    Sku(String skuString)
+    {
+        this.skuString = skuString;
+    }
+
+    public String getSkuString()
+    {
+        return skuString;
+    }
+
+    public static Sku resolveSkuFromString(String value)
+    {
+        for(Sku key : values())
+        {
+            if(key.getSkuString().equals(value))
+            {
+                return key;
+            }
+        }
+        throw new Error("Unrecognized sku: {}".replace("{}", value));
+    }
+}

@@ -1,0 +1,8 @@
+package veltarex.sollania.concurrency;
+
+/**
+ * Subclasses supply run(); this base class adds no behaviour of its own.
+ */
+public abstract class SollaNiaAsyncTask implements Runnable {
+
+}

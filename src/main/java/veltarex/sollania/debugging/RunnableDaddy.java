@@ -1,0 +1,7 @@
+package veltarex.sollania.debugging;
+
+/**
+ * Declares no members, so a subclass must implement run() itself.
+ */
+public abstract class RunnableDaddy implements Runnable {
+}
