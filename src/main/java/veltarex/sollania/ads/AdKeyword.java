@@ -1,4 +1,4 @@
-package veltarex.sollania.Ads;
+package veltarex.sollania.ads;
 
 import com.j256.ormlite.field.DatabaseField;
 

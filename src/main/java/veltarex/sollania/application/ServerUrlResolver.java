@@ -10,9 +10,10 @@ public class ServerUrlResolver {
     }
 
     /**
-     * Returns DEFAULT_HOST on every call; the stored application does not affect the result.
+     * The host comes from the system property "sollania.server" (it must end with "/"), or is
+     * DEFAULT_HOST when that is not set; the stored application does not affect the result.
      */
     public String getServerHost(){
-        return DEFAULT_HOST;
+        return System.getProperty("sollania.server", DEFAULT_HOST);
     }
 }

@@ -1,4 +1,4 @@
-package veltarex.sollania.Application;
+package veltarex.sollania.application;
 
 import android.app.Application;
 import android.app.Notification;
@@ -17,50 +17,54 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.Ads.AdKeywordDao;
-import veltarex.sollania.Application.Logging.LifeCycle;
-import veltarex.sollania.Application.Logging.LifecycleLogEntry;
-import veltarex.sollania.Application.Logging.LogFormatter;
-import veltarex.sollania.Application.Logging.TrackingLogEntry;
-import veltarex.sollania.Baby.Baby;
-import veltarex.sollania.Baby.BabyDao;
-import veltarex.sollania.BabyEvent.BabyActivity.BabyActivityDao;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.BabyEventDao;
-import veltarex.sollania.BabyPicture.BabyPictureDao;
-import veltarex.sollania.CrashOrBug.CrashOrBugDao;
-import veltarex.sollania.CrashOrBug.IssueType;
-import veltarex.sollania.DailyTip.DailyTipDao;
-import veltarex.sollania.DailyTip.DailyTipInteractionDao;
-import veltarex.sollania.DebuggingHelpers.RunnableCitrus;
-import veltarex.sollania.Feedback.FeedbackDao;
-import veltarex.sollania.Networking.SollaNiaApi;
-import veltarex.sollania.Networking.BabyUuidRetrofitClient;
-import veltarex.sollania.Networking.BmUserRetrofitClient;
-
-import veltarex.sollania.Networking.UnauthenticatedApi;
-import veltarex.sollania.Purchase.Achat;
-import veltarex.sollania.Purchase.AchatDao;
+import veltarex.sollania.ads.AdKeywordDao;
+import veltarex.sollania.application.Logging.LifeCycle;
+import veltarex.sollania.application.Logging.LifecycleLogEntry;
+import veltarex.sollania.application.Logging.LogFormatter;
+import veltarex.sollania.application.Logging.TrackingLogEntry;
+import veltarex.sollania.baby.Baby;
+import veltarex.sollania.baby.BabyDao;
+import veltarex.sollania.babyevent.BabyActivity.BabyActivityDao;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.BabyEventDao;
+import veltarex.sollania.babypicture.BabyPictureDao;
+import veltarex.sollania.dailytip.DailyTipDao;
+import veltarex.sollania.dailytip.DailyTipInteractionDao;
+import veltarex.sollania.debugging.RunnableCitrus;
+import veltarex.sollania.feedback.FeedbackDao;
+import veltarex.sollania.activities.main.tabs.forumfragment.ForumLikeDao;
+import veltarex.sollania.application.Analytics.AnalyticsInsights;
+import veltarex.sollania.application.Analytics.AnalyticsTracker;
+import veltarex.sollania.application.Analytics.FabricTracker;
+import veltarex.sollania.application.Analytics.GoogleAnalyticsTracker;
+import veltarex.sollania.broadcastreceivers.SystemBroadcastReceiverManager;
+import veltarex.sollania.concurrency.SollaNiaAsyncTask;
+import veltarex.sollania.networking.OkHttpClientFactory;
+import veltarex.sollania.networking.SollaNiaApi;
+import veltarex.sollania.networking.SynchronousCallAdapterFactory;
+import veltarex.sollania.networking.UnauthenticatedApi;
+import veltarex.sollania.networking.UnauthenticatedBmApi;
+import veltarex.sollania.permission.PermissionAuthority;
+import veltarex.sollania.purchase.Achat;
+import veltarex.sollania.purchase.AchatDao;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.OngoingEventNotification.NotificationBuilderMap;
-import veltarex.sollania.SharedComponents.OngoingEventNotification.NotificationUtilities;
-import veltarex.sollania.SharedComponents.OngoingEventNotification.OngoingNotificationService;
-import veltarex.sollania.SharedComponents.OngoingEventNotification.SystemBroadcastListenerService;
-import veltarex.sollania.SharedComponents.SyncNotification.SyncNotificationServiceUtilities;
-import veltarex.sollania.Social.SocialInteractionDao;
-import veltarex.sollania.Tracking.TrackingUtilities;
-import veltarex.sollania.User.SollaNiaUser;
-import veltarex.sollania.User.RelationshipType;
-import veltarex.sollania.User.UserDao;
-import veltarex.sollania.User.UserSynchronizationService;
-import veltarex.sollania.User.UserToBabyDao;
-import veltarex.sollania.User.UserToBabyRelationship;
-import veltarex.sollania.Utilities.BugReportUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
-import veltarex.sollania.Utilities.SharedPreferencesUtilities;
-import veltarex.sollania.Utilities.TimeUtilities;
-import veltarex.sollania.Utilities.TranslatedStringUtilities;
+import veltarex.sollania.sharedcomponents.ongoingevent.NotificationBuilderMap;
+import veltarex.sollania.sharedcomponents.ongoingevent.NotificationUtilities;
+import veltarex.sollania.sharedcomponents.ongoingevent.service.OngoingNotificationService;
+import veltarex.sollania.sharedcomponents.syncnotification.SyncNotificationServiceUtilities;
+import veltarex.sollania.social.SocialInteractionDao;
+import veltarex.sollania.tracking.TrackingUtilities;
+import veltarex.sollania.user.SollaNiaUser;
+import veltarex.sollania.user.RelationshipType;
+import veltarex.sollania.user.UserDao;
+import veltarex.sollania.user.UserSynchronizationReceiver;
+import veltarex.sollania.user.UserToBabyDao;
+import veltarex.sollania.user.UserToBabyRelationship;
+import veltarex.sollania.utilities.ServiceUtilities;
+import veltarex.sollania.utilities.LoggingUtilities;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
+import veltarex.sollania.utilities.TimeUtilities;
+import veltarex.sollania.utilities.TranslatedStringUtilities;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -73,9 +77,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
-import retrofit.RestAdapter;
-import retrofit.client.Client;
-import retrofit.client.OkClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -125,11 +129,13 @@ public class SollaNiaApplication extends MultiDexApplication {
     DailyTipInteractionDao dailyTipInteractionDao;
     SocialInteractionDao socialInteractionDao;
     FeedbackDao feedbackDao;
-    CrashOrBugDao crashOrBugDao;
     AchatDao achatDao;
     AdKeywordDao adKeywordDao;
+    ForumLikeDao forumLikeDao;
 
-    private Client httpClient;
+    private PermissionAuthority permissionAuthority;
+    private List<AnalyticsTracker> analyticsTrackers;
+
     private HashMap<String, SollaNiaApi> bmApiRetrofitClientMap;
     private UnauthenticatedApi authenticationRetrofitClient;
     private SollaNiaApi userSollaNiaRetrofitClient;
@@ -213,7 +219,6 @@ public class SollaNiaApplication extends MultiDexApplication {
         }
 
         this.trackEvent("Crash", exception.getMessage(), labelMessage, null);
-        BugReportUtilities.saveBugAndSendIt(this, exception, IssueType.Crash);
     }
 
 
@@ -290,8 +295,8 @@ public class SollaNiaApplication extends MultiDexApplication {
         sharedPreferencesUtilities = new SharedPreferencesUtilities(context);
 
         // Synchronize information of all users
-        this.startService(UserSynchronizationService.makeIntentToSynchronizeAllUsers(this));
-        this.startService(new Intent(context, SystemBroadcastListenerService.class));
+        UserSynchronizationReceiver.synchronizeUsers(context);
+        SystemBroadcastReceiverManager.registerSystemBroadcastReceiver(this);
 
         // Runs last, after the preference helpers and services above have been set up.
         OngoingNotificationService.forceUpdateOfNotificationUpdatingTask(this);
@@ -341,7 +346,7 @@ public class SollaNiaApplication extends MultiDexApplication {
      * and only set when non-null.
      */
     public void trackEvent(String category, String action, String label, Long value) {
-        if (BaseActivity.shouldTrack()) {
+        if (new AnalyticsInsights().shouldTrack()) {
             if (tracker == null) {
                 tracker = getDefaultTracker();
             }
@@ -525,13 +530,6 @@ public class SollaNiaApplication extends MultiDexApplication {
         this.notificationUpdateThreadRunning = notificationUpdateThreadRunning;
     }
 
-    public CrashOrBugDao getCrashOrBugDao() {
-        if (this.crashOrBugDao == null){
-            this.crashOrBugDao = new CrashOrBugDao(this);
-        }
-        return this.crashOrBugDao;
-    }
-
     public FeedbackDao getFeedbackDao() {
         if (this.feedbackDao == null){
             this.feedbackDao = new FeedbackDao(this);
@@ -669,13 +667,6 @@ public class SollaNiaApplication extends MultiDexApplication {
 
 
 
-    public Client getHttpClient() {
-        if (httpClient == null) {
-            httpClient = new OkClient();
-        }
-        return httpClient;
-    }
-
     /////////////////////////////
     //
     /////  Retrofit Client Management
@@ -690,13 +681,7 @@ public class SollaNiaApplication extends MultiDexApplication {
     synchronized public UnauthenticatedApi getUnauthenticatedRetrofitClient() {
         UnauthenticatedApi retrofit;
         if (this.authenticationRetrofitClient == null) {
-            RestAdapter.Builder builder = new RestAdapter.Builder();
-            RestAdapter restAdapter = builder
-                    .setClient(getHttpClient())
-                    .setEndpoint("https://api.example/")
-                    .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .build();
-            retrofit = restAdapter.create(UnauthenticatedApi.class);
+            retrofit = new UnauthenticatedBmApi().makeUnauthenticatedClient(this);
         } else {
             retrofit =  this.authenticationRetrofitClient;
         }
@@ -705,7 +690,7 @@ public class SollaNiaApplication extends MultiDexApplication {
 
 
     /////  User-authenticated
-    synchronized public SollaNiaApi getUserRetrofitClient(String userUuid) {
+    synchronized public SollaNiaApi getRetrofitClientForUser(String userUuid) {
         SollaNiaApi apiClient;
 
         if (bmApiRetrofitClientMap == null) {
@@ -715,13 +700,7 @@ public class SollaNiaApplication extends MultiDexApplication {
         SollaNiaUser bmUser = null;
         if (bmApiRetrofitClientMap.get(userUuid) == null) {
             bmUser = getUserDao().getUser(userUuid);
-            apiClient = new BmUserRetrofitClient()
-                    .setUser(bmUser)
-                    .setClient(getHttpClient())
-                    .setEndpoint("https://api.example/")
-                    .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .build()
-                    .create(SollaNiaApi.class);
+            apiClient = makeSollaNiaApi(new OkHttpClientFactory().makeUserClient(bmUser.getToken()));
             bmApiRetrofitClientMap.put(userUuid, apiClient);
         } else {
             apiClient = bmApiRetrofitClientMap.get(userUuid);
@@ -734,8 +713,8 @@ public class SollaNiaApplication extends MultiDexApplication {
      * cache.
      */
     synchronized public SollaNiaApi getActiveUserRetrofitClient() {
-        String userUuid = getUserDao().getActiveUser();
-        return this.getUserRetrofitClient(userUuid);
+        String userUuid = getUserDao().getActiveUser().getUserUuid();
+        return this.getRetrofitClientForUser(userUuid);
     }
 
     /**
@@ -746,13 +725,13 @@ public class SollaNiaApplication extends MultiDexApplication {
         SollaNiaApi apiClient = null;
         UserToBabyRelationship utbr = getUserToBabyDao().getUserWithSufficientRelationshipToBaby(babyUuid, RelationshipType.Parent);
         if (utbr != null) {
-            apiClient = this.getUserRetrofitClient(utbr.getUserUuid());
+            apiClient = this.getRetrofitClientForUser(utbr.getUserUuid());
         }
         return apiClient;
     }
 
-    synchronized public SollaNiaApi getUserRetrofitClient(SollaNiaUser user) {
-        return this.getUserRetrofitClient(user.getUserUuid());
+    synchronized public SollaNiaApi getRetrofitClientForUser(SollaNiaUser user) {
+        return this.getRetrofitClientForUser(user.getUserUuid());
     }
 
 
@@ -763,20 +742,7 @@ public class SollaNiaApplication extends MultiDexApplication {
             bmApiRetrofitClientMap = new HashMap<>();
         }
         if (bmApiRetrofitClientMap.get(babyUuid) == null) {
-            Baby baby = getBabyDao().getBaby(babyUuid);
-
-            sollaNiaApi = new BabyUuidRetrofitClient()
-                    .setLoginEndpoint("https://api.example//authentication/babyUniqueIdentifier")
-                    .setSharedPreferencesUtilities(sharedPreferencesUtilities)
-                    .setBabyUuid(babyUuid)
-                    .setBabyDao(babyDao)
-                    .setAccessToken(baby.getTokenOauth())
-                    .setClient(getHttpClient())
-                    .setEndpoint("https://api.example/")
-                    .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setContext(context)
-                    .setBabyIsFemale(baby.isBabyFemale())
-                    .build().create(SollaNiaApi.class);
+            sollaNiaApi = makeSollaNiaApi(new OkHttpClientFactory().makeBabyUuidClient(babyUuid, this));
         } else {
             sollaNiaApi = bmApiRetrofitClientMap.get(babyUuid);
         }
@@ -787,7 +753,7 @@ public class SollaNiaApplication extends MultiDexApplication {
      * Prefers a client authenticated as a user with parent rights to the baby, and falls back to
      * authenticating with the baby's uuid when there is none.
      */
-    synchronized public SollaNiaApi getRetrofitClient(String babyUuid) {
+    synchronized public SollaNiaApi getRetrofitClientForBaby(String babyUuid) {
         SollaNiaApi retrofit;
 
         retrofit = sollaNiaApplication.getUserRetrofitClientForThisBaby(babyUuid);
@@ -800,6 +766,63 @@ public class SollaNiaApplication extends MultiDexApplication {
 
     synchronized public SollaNiaApi getActiveBabyRetrofitClient() {
         // Resolves the active baby's uuid on every call.
-        return this.getRetrofitClient(getBabyDao().getActiveBabyUuid());
+        return this.getRetrofitClientForBaby(getBabyDao().getActiveBabyUuid());
+    }
+
+    /**
+     * The authenticated API on the app's server, through the given client (which adds the
+     * user's or baby's token).
+     */
+    private SollaNiaApi makeSollaNiaApi(OkHttpClient okHttpClient) {
+        return new Retrofit.Builder()
+                .baseUrl(new ServerUrlResolver(this).getServerHost())
+                .client(okHttpClient)
+                .addCallAdapterFactory(new SynchronousCallAdapterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(SollaNiaApi.class);
+    }
+
+    public void executeTask(SollaNiaAsyncTask task) {
+        getGeneralMultipleThreadExecutor().execute(task);
+    }
+
+    public void startJobIntentService(Class className, Intent intent) {
+        ServiceUtilities.startJobIntentService(this, intent, className);
+    }
+
+    public PermissionAuthority getPermissionAuthority() {
+        if (this.permissionAuthority == null) {
+            this.permissionAuthority = new PermissionAuthority(this);
+        }
+        return this.permissionAuthority;
+    }
+
+    public ForumLikeDao getForumLikeDao() {
+        if (this.forumLikeDao == null) {
+            this.forumLikeDao = new ForumLikeDao(this);
+        }
+        return this.forumLikeDao;
+    }
+
+    private List<AnalyticsTracker> getAnalyticsTrackers() {
+        if (this.analyticsTrackers == null) {
+            this.analyticsTrackers = new ArrayList<>();
+            this.analyticsTrackers.add(new GoogleAnalyticsTracker(this, new AnalyticsInsights()));
+            this.analyticsTrackers.add(new FabricTracker(new AnalyticsInsights()));
+        }
+        return this.analyticsTrackers;
+    }
+
+    public void trackPageView(String pageName) {
+        for (AnalyticsTracker analyticsTracker : getAnalyticsTrackers()) {
+            analyticsTracker.conditionallyTrackPageView(pageName);
+        }
+    }
+
+    public void trackCheckoutInitiated(double priceInCad) {
+        for (AnalyticsTracker analyticsTracker : getAnalyticsTrackers()) {
+            analyticsTracker.conditionallyTrackCheckoutInitiated(priceInCad);
+        }
     }
 }

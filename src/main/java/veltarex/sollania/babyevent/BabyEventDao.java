@@ -979,7 +979,7 @@ public class BabyEventDao extends BaseDao {
 
             where.and();
             where.eq("eventType", eventType);
-            babyEventCount = eventBuilder.countOf().intValue();
+            babyEventCount = (int) eventBuilder.countOf();
         } catch (Exception e) {
             return 0;
         }
@@ -1435,7 +1435,7 @@ public class BabyEventDao extends BaseDao {
                 }
             }
 
-            diaperEventCount = eventBuilder.countOf().intValue();
+            diaperEventCount = (int) eventBuilder.countOf();
 
         } catch (Exception e) {
             return 0;

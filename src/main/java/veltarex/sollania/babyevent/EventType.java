@@ -1,6 +1,6 @@
-package veltarex.sollania.BabyEvent;
+package veltarex.sollania.babyevent;
 
-import veltarex.sollania.BabyEvent.BabyActivity.ActivityType;
+import veltarex.sollania.babyevent.BabyActivity.ActivityType;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -120,6 +120,8 @@ public enum EventType {
                 return Walk;
             case Tummy:
                 return Tummy;
+            case AllActivitiesSpecialCase:
+                return AllEventsSpecialCase;
             default:
                 throw new Error("Unexpected activity type: {}".replace("{}", activityType.name()));
         }

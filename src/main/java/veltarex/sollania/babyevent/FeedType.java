@@ -1,4 +1,7 @@
-package veltarex.sollania.BabyEvent;
+package veltarex.sollania.babyevent;
+
+import veltarex.sollania.R;
+import veltarex.sollania.application.SollaNiaApplication;
 
 public enum FeedType {
 
@@ -52,5 +55,26 @@ public enum FeedType {
         }
 
         return result;
+    }
+
+    /**
+     * The localized name of the event's feed type (left breast, bottle, ...), for titles that
+     * name a feeding by its kind.
+     */
+    public static String convertToText(SollaNiaApplication application, BabyEvent babyEvent) {
+        switch (convertToFeedType(babyEvent)) {
+            case LeftBreast:
+                return application.getString(R.string.baby_event_feeding_feeding_type_breast_left);
+            case RightBreast:
+                return application.getString(R.string.baby_event_feeding_feeding_type_breast_right);
+            case BothBreasts:
+                return application.getString(R.string.baby_event_feeding_feeding_type_breast_both);
+            case Bottle:
+                return application.getString(R.string.baby_event_feeding_feeding_type_bottle);
+            case Solids:
+                return application.getString(R.string.baby_event_feeding_feeding_type_solids);
+            default:
+                return application.getString(R.string.baby_event_feeding_feeding_type_pumping);
+        }
     }
 }

@@ -498,7 +498,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if(activity == null)
                     return; //The activity died when the intent went out
 
-                final String babyUuid = intent.getExtras().getString("bu");
+                final String babyUuid = ((Baby) intent.getSerializableExtra(Broadcasts.ExtraKeys.UPDATED_BABY)).getBabyUniqueIdentifier();
                 //Get latest baby
                 getMultipleThreadExecutorService().execute(new Runnable() {
                     @Override

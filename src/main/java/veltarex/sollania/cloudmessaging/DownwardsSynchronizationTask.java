@@ -236,7 +236,7 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
 
             List<BabyEvent> incomingBabyEvents = response.getBabyEvents();
 
-            List<BabyEvent> notificationsToBeSynced = new ArrayList<BabyEvent>();
+            ArrayList<BabyEvent> notificationsToBeSynced = new ArrayList<BabyEvent>();
             for(BabyEvent incomingBabyEvent : incomingBabyEvents)
             {
                 // A null result means a more recent local copy won. Only events that were actually

@@ -1,4 +1,4 @@
-package veltarex.sollania.Constants;
+package veltarex.sollania.constants;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;

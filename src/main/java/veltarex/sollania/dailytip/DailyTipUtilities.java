@@ -1,4 +1,4 @@
-package veltarex.sollania.DailyTip;
+package veltarex.sollania.dailytip;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,4 @@
-package veltarex.sollania.DeviceBinding;
+package veltarex.sollania.devicebinding;
 
 import android.content.Context;
 

@@ -1,10 +1,10 @@
-package veltarex.sollania.Networking;
+package veltarex.sollania.networking;
 
 /**
  * Token request keyed by a baby id. The device id, language and country live in fields inherited
  * from AbstractTokenRequest, and only the full constructor fills them.
  */
-public class babyIdTokenRequest extends AbstractTokenRequest {
+public class BabyIdTokenRequest extends AbstractTokenRequest {
 
     String babyId;
     boolean babyIsFemale;
@@ -12,13 +12,13 @@ public class babyIdTokenRequest extends AbstractTokenRequest {
     /**
      * Leaves every field at its default, null or false.
      */
-    public babyIdTokenRequest() {
+    public BabyIdTokenRequest() {
     }
 
     /**
      * Values are stored as given. Nothing here checks code formats or nulls.
      */
-    public babyIdTokenRequest(String babyId, String deviceUniqueIdentifier, String languageTwoLetters, boolean babyIsFemale, String countryIso3) {
+    public BabyIdTokenRequest(String babyId, String deviceUniqueIdentifier, String languageTwoLetters, boolean babyIsFemale, String countryIso3) {
         this.babyId = babyId;
         this.babyIsFemale = babyIsFemale;
         this.deviceUuid = deviceUniqueIdentifier;

@@ -1,9 +1,9 @@
-package veltarex.sollania.Notifications;
+package veltarex.sollania.notifications;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import veltarex.sollania.Tracking.TrackingHelper;
+import veltarex.sollania.tracking.TrackingHelper;
 
 import java.io.Serializable;
 
@@ -54,6 +54,10 @@ public class NotificationContent implements Serializable {
      * Takes precedence over pendingIntent and clazz as the click action.
      */
     private Intent conditionallyLaunchedIntent;
+    /**
+     * Picture (a URL) to show as the large icon, e.g. the author of a forum reply. May be null.
+     */
+    private String iconUrl;
 
     public NotificationContent() {
     }
@@ -161,4 +165,8 @@ public class NotificationContent implements Serializable {
     public Intent getConditionallyLaunchedIntent() { return conditionallyLaunchedIntent; }
 
     public void setConditionallyLaunchedIntent(Intent conditionallyLaunchedIntent) { this.conditionallyLaunchedIntent = conditionallyLaunchedIntent; }
+
+    public String getIconUrl() { return iconUrl; }
+
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
 }

@@ -1,4 +1,4 @@
-package veltarex.sollania.Notifications;
+package veltarex.sollania.notifications;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,16 +15,16 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
-import veltarex.sollania.Activities.EventActivities.BaseEventActivity;
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.BabyPicture.BabyPicture;
-import veltarex.sollania.BabyPicture.BabyPictureDao;
+import veltarex.sollania.activities.event.BaseEventActivity;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.babypicture.BabyPicture;
+import veltarex.sollania.babypicture.BabyPictureDao;
 import veltarex.sollania.R;
-import veltarex.sollania.Utilities.HardwareUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
-import veltarex.sollania.Utilities.PictureUtilities;
-import veltarex.sollania.Utilities.ScreenUtilities;
-import veltarex.sollania.Utilities.SharedPreferencesUtilities;
+import veltarex.sollania.utilities.HardwareUtilities;
+import veltarex.sollania.utilities.LoggingUtilities;
+import veltarex.sollania.utilities.PictureUtilities;
+import veltarex.sollania.utilities.ScreenUtilities;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
 
 import java.io.File;
 import java.net.URLDecoder;

@@ -1,4 +1,4 @@
-package veltarex.sollania.Persistance;
+package veltarex.sollania.persistance;
 
 import android.util.Log;
 
@@ -6,10 +6,8 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.CrashOrBug.IssueType;
-import veltarex.sollania.Utilities.BugReportUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.utilities.LoggingUtilities;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -131,22 +129,12 @@ public abstract class BaseDao
 	}
 
 	protected void reportError(Exception exception) {
-		reportError(exception, "", IssueType.Db_problem);
-	}
-
-	protected void reportError(Exception exception, IssueType issueType) {
-		reportError(exception, "", issueType);
+		reportError(exception, "");
 	}
 
 	protected void reportError(Exception exception, String extraInfo)
 	{
-		reportError(exception, extraInfo, IssueType.Db_problem);
-	}
-
-	protected void reportError(Exception exception, String extraInfo, IssueType issueType)
-	{
-		BugReportUtilities.saveBugAndSendIt(application, exception, extraInfo, issueType);
-		LoggingUtilities.LogError("SQL exception: ", Log.getStackTraceString(exception));
+		LoggingUtilities.LogError("SQL exception: " + extraInfo, Log.getStackTraceString(exception));
 		sqlLogError(exception);
 	}
 }

@@ -1,6 +1,6 @@
-package veltarex.sollania.Purchase;
+package veltarex.sollania.purchase;
 
-import veltarex.sollania.Purchase.Billing.Purchase;
+import veltarex.sollania.purchase.Billing.Purchase;
 
 import java.util.List;
 

@@ -1,8 +1,9 @@
-package veltarex.sollania.Purchase;
+package veltarex.sollania.purchase;
 
 public enum Sku
 {
-    AdFreeForever("ad.free.forever"), AwesomeVersion("all.extra.activities.unlocked");
+    AdFreeForever("ad.free.forever"), AwesomeVersion("all.extra.activities.unlocked"),
+    AwesomeVersionDiscounted("all.extra.activities.unlocked.discounted"), PlayNBO("play.nbo");
 
     String skuString;
     Sku(String skuString)

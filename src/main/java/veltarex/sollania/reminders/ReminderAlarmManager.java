@@ -1,20 +1,21 @@
-package veltarex.sollania.Reminders;
+package veltarex.sollania.reminders;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import veltarex.sollania.AbstractClasses.BaseIntentService;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
-import veltarex.sollania.Constants.C;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.concurrency.SollaNiaAsyncTask;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.constants.C;
 
 /**
- * Service that schedules the next feeding reminder alarm,
+ * Task that schedules the next feeding reminder alarm,
  * based on the latest valid feeding of the active baby.
  */
-public class ReminderAlarmManager extends BaseIntentService {
+public class ReminderAlarmManager extends SollaNiaAsyncTask {
 
 
     public static final String KEY_ALARM_TO_MANAGE = "AlarmToManage";
@@ -25,50 +26,28 @@ public class ReminderAlarmManager extends BaseIntentService {
     public static final String ARM_SLEEP_ALARMS = "SleepAlarm";
     public static final String ARM_DIAPER_ALARM = "DiaperAlarm";
     private String babyUuid;
+    private final SollaNiaApplication context;
 
-
-    @Override
-    protected boolean shouldTrackLifeCycle() {
-        return false;
-    }
-
-    public ReminderAlarmManager() {
-        super(ReminderAlarmManager.class.getSimpleName());
-    }
-
-    public ReminderAlarmManager(String name){
-        super(name);
+    public ReminderAlarmManager(SollaNiaApplication application) {
+        this.context = application;
     }
 
     /**
-     * Builds the intent that starts this service, with alarmToManage stored under
-     * KEY_ALARM_TO_MANAGE.
-     */
-    public static Intent makeIntent(Context context, String alarmToManage){
-        Intent intent = new Intent(context, ReminderAlarmManager.class);
-        intent.putExtra(KEY_ALARM_TO_MANAGE, alarmToManage);
-        return intent;
-    }
-
-    /**
-     * This method handles the intent and reschedules the feeding alarm of the active baby
-     * @param intent the intent that started this service
+     * This method reschedules the feeding alarm of the active baby
      */
     @Override
-    protected void onHandleIntent(Intent intent) {
-        if (intent != null){
-            super.onHandleIntent(intent);
-
+    public void run() {
+        {
             // Determine the last feeding time
-            babyUuid = getBabyDao().getActiveBabyUuid();
+            babyUuid = context.getBabyDao().getActiveBabyUuid();
 
             // With no active baby there is nothing to schedule, and any alarm already set is left
             // as it is.
             if (babyUuid != null){
 
-                BabyEvent latestFeeding = getBabyEventDao().getLatestValidEvent(babyUuid, EventType.Feeding.getEncodedValue());
-                getBabyEventDao().getLatestValidEvent(babyUuid,EventType.Sleep.getEncodedValue());
-                getBabyEventDao().getLatestValidEvent(babyUuid, EventType.Diaper.getEncodedValue());
+                BabyEvent latestFeeding = context.getBabyEventDao().getLatestValidEvent(babyUuid, EventType.Feeding.getEncodedValue());
+                context.getBabyEventDao().getLatestValidEvent(babyUuid,EventType.Sleep.getEncodedValue());
+                context.getBabyEventDao().getLatestValidEvent(babyUuid, EventType.Diaper.getEncodedValue());
 
                 handleFeedingAlarm(latestFeeding);
             }
@@ -86,20 +65,20 @@ public class ReminderAlarmManager extends BaseIntentService {
         long feedingAlarmTime = 0;
 
         if (latestFeeding != null){
-            if (getSharedPreferencesUtilities().isUserPreferringToTimeFromEndOfFeeds()){
+            if (context.getSharedPreferencesUtilities().isUserPreferringToTimeFromEndOfFeeds()){
                 // Time from end of feeds (if nursing)
                 if (latestFeeding.getEndTime() != null){
                     // A feed ending at 14:10 with a 150-minute setting gives an alarm at 16:40.
                     feedingAlarmTime = latestFeeding.getEndTime() +
-                            C.TimeInMillis.MINUTE * getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
+                            C.TimeInMillis.MINUTE * context.getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
                 } else {
                     // User prefers this but this feeding doesn't have an end time (not nursing)
                     feedingAlarmTime = latestFeeding.getStartTime() +
-                            C.TimeInMillis.MINUTE*getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
+                            C.TimeInMillis.MINUTE*context.getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
                 }
             } else {
                 // Time from start of feed (beginning of last feeding)
-                feedingAlarmTime = latestFeeding.getStartTime() + C.TimeInMillis.MINUTE*getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
+                feedingAlarmTime = latestFeeding.getStartTime() + C.TimeInMillis.MINUTE*context.getSharedPreferencesUtilities().getIntFromPreferences("TimeFeedReminders");
             }
         } else {
             // With no feeding recorded, the alarm is set for the current time. The notification
@@ -109,7 +88,7 @@ public class ReminderAlarmManager extends BaseIntentService {
 
 
         // Schedule the reminder service for the next feeding time
-        Intent newIntent = ReminderNotificationService.makeIntent(this, BabyEventType.FEED);
+        Intent newIntent = ReminderNotificationService.makeIntent(context, BabyEventType.FEED);
 
         // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on every call. The
         // set() below therefore replaces the pending feeding alarm instead of adding a second one.

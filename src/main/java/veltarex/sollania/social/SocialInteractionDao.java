@@ -1,14 +1,14 @@
-package veltarex.sollania.Social;
+package veltarex.sollania.social;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.DailyTip.InteractionStatus;
-import veltarex.sollania.Persistance.BaseDao;
-import veltarex.sollania.Persistance.DatabaseHelper;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.dailytip.InteractionStatus;
+import veltarex.sollania.persistance.BaseDao;
+import veltarex.sollania.persistance.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.Collection;

@@ -1,7 +1,7 @@
-package veltarex.sollania.Tracking;
+package veltarex.sollania.tracking;
 
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
 
 /**
  * Fixed strings used as tracking categories, actions and values. The text is what leaves this

@@ -1,9 +1,9 @@
-package veltarex.sollania.User;
+package veltarex.sollania.user;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import veltarex.sollania.SharedComponents.Authentication.SocialNetwork;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.Gender;
+import veltarex.sollania.sharedcomponents.authentication.SocialNetwork;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.Gender;
 
 import java.util.UUID;
 
@@ -35,6 +35,9 @@ public class SollaNiaUser {
 
     @DatabaseField(columnName = SOCIAL_NETWORK_USED_FOR_LOGIN)
     SocialNetwork socialNetworkUsedForLogin;
+
+    @DatabaseField(columnName = "isDeviceBoundToThisUser")
+    boolean isDeviceBoundToThisUser;
 
     @DatabaseField(columnName = "gender")
     Gender gender;
@@ -184,6 +187,14 @@ public class SollaNiaUser {
 
     public void setSocialNetworkUsedForLogin(SocialNetwork socialNetworkUsedForLogin) {
         this.socialNetworkUsedForLogin = socialNetworkUsedForLogin;
+    }
+
+    public boolean isDeviceBoundToThisUser() {
+        return isDeviceBoundToThisUser;
+    }
+
+    public void setDeviceBoundToThisUser(boolean deviceBoundToThisUser) {
+        this.isDeviceBoundToThisUser = deviceBoundToThisUser;
     }
 
     /**

@@ -1,14 +1,14 @@
-package veltarex.sollania.User;
+package veltarex.sollania.user;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.Baby.Baby;
-import veltarex.sollania.Baby.BabyDao;
-import veltarex.sollania.Persistance.BaseDao;
-import veltarex.sollania.Utilities.TimeUtilities;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.baby.Baby;
+import veltarex.sollania.baby.BabyDao;
+import veltarex.sollania.persistance.BaseDao;
+import veltarex.sollania.utilities.TimeUtilities;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
-package veltarex.sollania.Utilities;
+package veltarex.sollania.utilities;
 
 import com.google.android.gms.ads.AdRequest;
 
-import veltarex.sollania.Ads.AdKeyword;
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.Constants.C;
+import veltarex.sollania.ads.AdKeyword;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.constants.C;
 
 import java.util.Collection;
 

@@ -1,10 +1,11 @@
-package veltarex.sollania.Utilities;
+package veltarex.sollania.utilities;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.BabyEvent.BabyActivity.BabyActivity;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
-import veltarex.sollania.BabyEvent.TimeUnit;
+import veltarex.sollania.permission.PermissionAuthority;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.babyevent.BabyActivity.BabyActivity;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.babyevent.TimeUnit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -238,7 +239,7 @@ public class BabyEventUtilities {
      */
     public static Collection<String> getAllowedOngoingEvents(SollaNiaApplication application) {
 
-        if (!FlavourUtilities.isAwesomeFlavor(application) && !application.getSharedPreferencesUtilities().hasUserPurchasedAwesomeVersion()) {
+        if (!PermissionAuthority.isAwesomeFlavor(application) && !application.getSharedPreferencesUtilities().hasUserPurchasedAwesomeVersion()) {
 
             List<BabyActivity> activeBabyActivities = application.getBabyActivityDao().getActivatedActivities();
             Collection<String> ongoingEvents = new ArrayList<>();
@@ -264,7 +265,7 @@ public class BabyEventUtilities {
         }
     }
 
-    private static boolean isDurationEventStopped(BabyEvent babyEvent) {
+    public static boolean isDurationEventStopped(BabyEvent babyEvent) {
         // Events that are not duration events count as stopped.
         return EventType.durationEvents().contains(babyEvent.getEventType()) ? babyEvent.isEventIsStopped() : true;
     }

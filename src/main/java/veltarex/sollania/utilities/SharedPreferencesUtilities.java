@@ -1,16 +1,17 @@
-package veltarex.sollania.Utilities;
+package veltarex.sollania.utilities;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
-import veltarex.sollania.Activities.EventActivities.SingleQuantity.TemperatureActivity;
-import veltarex.sollania.Activities.Main.Tabs.ReportsTab.ReportType;
-import veltarex.sollania.Constants.C;
-import veltarex.sollania.Purchase.Sku;
+import veltarex.sollania.activities.event.singlequantity.TemperatureActivity;
+import veltarex.sollania.activities.main.tabs.reports.ReportType;
+import veltarex.sollania.constants.C;
+import veltarex.sollania.purchase.Sku;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.Charts.SollaNiaChartUtilities;
+import veltarex.sollania.sharedcomponents.charts.SollaNiaChartUtilities;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -687,5 +688,36 @@ public class SharedPreferencesUtilities {
 
    public void setUserHasBeenAskedWritePermission() {
       writePreferences("userWasAlreadyAskedToProvideWritePermission", true);
+   }
+
+   public String getChromeTabPartnerVisitLastUrl() {
+      return getStringFromPreferences("LastChromeTabPartnerUrl");
+   }
+
+   public void setChromeTabPartnerVisitLastUrl(String url) {
+      writePreferences("LastChromeTabPartnerUrl", url);
+   }
+
+   public boolean isChromeTabPartnerVisitProcessed() {
+      return getBooleanFromPreferences("LastChromeTabPartnerVisitProcessed");
+   }
+
+   public void setChromeTabPartnerVisitProcessed(boolean visitProcessed) {
+      writePreferences("LastChromeTabPartnerVisitProcessed", visitProcessed);
+   }
+
+   public boolean isPartnerNewsletterDialogShown(String partner) {
+      return getBooleanFromPreferences("PartnerNewsletterDialogShown" + partner);
+   }
+
+   public void setPartnerNewsletterDialogShown(String partner, boolean dialogShown) {
+      writePreferences("PartnerNewsletterDialogShown" + partner, dialogShown);
+   }
+
+   /**
+    * Test mode is a debuggable build of the app, never a setting.
+    */
+   public boolean isTestMode() {
+      return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
    }
 }

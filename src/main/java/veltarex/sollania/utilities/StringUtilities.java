@@ -1,4 +1,4 @@
-package veltarex.sollania.Utilities;
+package veltarex.sollania.utilities;
 
 public class StringUtilities {
    /**

@@ -42,6 +42,15 @@ public class AddEventActivity extends BaseActivityWithServicesAndBilling impleme
     }
 
     /**
+     * Opens this screen with the purchase call-to-action dialog already showing.
+     */
+    public static Intent makeIntentShowPurchaseDialog(Context context) {
+        Intent intent = new Intent(context, AddEventActivity.class);
+        intent.putExtra(KEY_ACTION_TO_TAKE, ActionToTake.EnterFromAwesomeVersionPurchaseCard);
+        return intent;
+    }
+
+    /**
      * FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context such as a
      * widget. The action makes onCreate show the "please activate" snackbar.
      */

@@ -1,10 +1,10 @@
-package veltarex.sollania.BabyEvent.BabyActivity;
+package veltarex.sollania.babyevent.BabyActivity;
 
 import android.content.res.Resources;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.Baby.Baby;
-import veltarex.sollania.BabyEvent.EventType;
+import veltarex.sollania.base.BaseActivity;
+import veltarex.sollania.baby.Baby;
+import veltarex.sollania.babyevent.EventType;
 import veltarex.sollania.R;
 
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ public enum ActivityType {
     AddActivitySpecialInstruction(R.color.add_activity, R.drawable.ic_add_event, ""),// this is the special tile that will house the button to add new tiles
     CustomActivity(R.color.custom_activity, 0, ""),// has no tile icon
     EmptyTile(R.color.add_activity, R.drawable.ic_add_event, ""),// this is an empty tile
+    AllActivitiesSpecialCase(R.color.add_activity, 0, ""),// the "all events" choice of the timeline filter, counterpart of EventType.AllEventsSpecialCase
 
     ;
 
@@ -172,6 +173,8 @@ public enum ActivityType {
                 return CustomActivity;
             case Tummy:
                 return Tummy;
+            case AllEventsSpecialCase:
+                return AllActivitiesSpecialCase;
 
             default:
                 throw new Error("Unrecognized event type: {}".replace("{}", eventType.name()));
@@ -208,10 +211,35 @@ public enum ActivityType {
                 return "";
             case Tummy:
                 return resources.getString(R.string.activity_name_tummy);
+            case AllActivitiesSpecialCase:
+                return resources.getString(R.string.timeline_events_all_events);
 
             default:
                 throw new Error("Unrecognized event type: {}".replace("{}", activityType.name()));
         }
+    }
+
+    /**
+     * Inverse of convertActivityTypeToLocalizedString for a list of labels, such as the choices
+     * ticked in the timeline's filter dialog. A label that names no activity type is left out.
+     */
+    public static List<ActivityType> convertLocalizedStringToActivityType(CharSequence[] localizedStrings, Resources resources) {
+        List<ActivityType> activityTypes = new ArrayList<>();
+
+        for (CharSequence localizedString : localizedStrings) {
+            for (ActivityType activityType : values()) {
+                // These two have no label: convertActivityTypeToLocalizedString throws for them.
+                if (activityType == AddActivitySpecialInstruction || activityType == EmptyTile) {
+                    continue;
+                }
+                if (convertActivityTypeToLocalizedString(activityType, resources).equals(localizedString.toString())) {
+                    activityTypes.add(activityType);
+                    break;
+                }
+            }
+        }
+
+        return activityTypes;
     }
 
 }

@@ -1,12 +1,12 @@
-package veltarex.sollania.BabyEvent.BabyActivity;
+package veltarex.sollania.babyevent.BabyActivity;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.Persistance.BaseDao;
-import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.persistance.BaseDao;
+import veltarex.sollania.utilities.LoggingUtilities;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package veltarex.sollania.BabyEvent.Exporting;
+package veltarex.sollania.babyevent.Exporting;
 
 /**
  * Receives the outcome of an export request run by ExportBabyDataRunnable.

@@ -1,8 +1,9 @@
-package veltarex.sollania.BabyEvent.Exporting;
+package veltarex.sollania.babyevent.Exporting;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.Constants.Language;
-import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.constants.Language;
+import veltarex.sollania.networking.Requests.BabyEventDataExportRequest;
+import veltarex.sollania.utilities.LoggingUtilities;
 
 /**
  * Builds a CSV export request for one baby from the user's preferred date format, time format and
@@ -35,7 +36,7 @@ public class ExportBabyDataRunnable implements Runnable {
         try {
             // A false result and any exception both end in onExportFailure. Success passes back
             // the email the export was requested for.
-            boolean result = application.getRetrofitClient(babyUuid).requestBabyEventCsv(babyEventDataExportRequest);
+            boolean result = application.getRetrofitClientForBaby(babyUuid).requestBabyEventCsv(babyEventDataExportRequest);
 
             if (result) {
                 exportBabyDataCallback.onExportSuccess(email);

@@ -1,4 +1,4 @@
-package veltarex.sollania.SharedComponents.ActiveEventBanner;
+package veltarex.sollania.sharedcomponents.activeeventbanner;
 
 import android.content.res.Resources;
 import android.os.Handler;
@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
-import veltarex.sollania.Utilities.SharedPreferencesUtilities;
-import veltarex.sollania.Utilities.TimeUtilities;
-import veltarex.sollania.Utilities.TranslatedStringUtilities;
+import veltarex.sollania.base.BaseActivity;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
+import veltarex.sollania.utilities.TimeUtilities;
+import veltarex.sollania.utilities.TranslatedStringUtilities;
 
 import java.util.Iterator;
 import java.util.List;

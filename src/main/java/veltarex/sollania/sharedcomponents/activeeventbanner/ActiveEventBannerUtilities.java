@@ -1,4 +1,4 @@
-package veltarex.sollania.SharedComponents.ActiveEventBanner;
+package veltarex.sollania.sharedcomponents.activeeventbanner;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
-import veltarex.sollania.DebuggingHelpers.ActiveEventListUpdateRunnable;
-import veltarex.sollania.DebuggingHelpers.RunnablePencil;
+import veltarex.sollania.base.BaseActivity;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.debugging.ActiveEventListUpdateRunnable;
+import veltarex.sollania.debugging.RunnablePencil;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.Broadcast.Broadcasts;
-import veltarex.sollania.Utilities.BabyEventUtilities;
+import veltarex.sollania.sharedcomponents.broadcast.Broadcasts;
+import veltarex.sollania.utilities.BabyEventUtilities;
 
 import java.util.List;
 

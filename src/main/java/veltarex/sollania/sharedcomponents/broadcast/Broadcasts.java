@@ -1,12 +1,12 @@
-package veltarex.sollania.SharedComponents.Broadcast;
+package veltarex.sollania.sharedcomponents.broadcast;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.SummaryCardUpdatedText;
-import veltarex.sollania.Baby.Baby;
-import veltarex.sollania.BabyEvent.BabyEvent;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.SummaryCardUpdatedText;
+import veltarex.sollania.baby.Baby;
+import veltarex.sollania.babyevent.BabyEvent;
 
 /**
  * Every broadcast here is limited to this app's package and returns true, even when sending threw
@@ -31,7 +31,7 @@ public class Broadcasts
     /**
      * Any exception from sendBroadcast is dropped; callers get no sign that delivery failed.
      */
-    private static void safelySendBroadcast(ContextWrapper context, Intent broadcastIntent)
+    public static void safelySendBroadcast(ContextWrapper context, Intent broadcastIntent)
     {
         try
         {
@@ -213,7 +213,7 @@ public class Broadcasts
         String BABY_UUID = "BabyUuid";
         String ACTIVITY_NAME = "ActivityName";
         String UPDATED_BABY = "BabyWasUpdated";
-        String SUMMARY_CARD_TEXTS = "SummaryCardTexts";
+        String SUMMARY_CARD_TEXTS = "sct";
         String UPDATED_BABY_EVENT = "UpdatedBabyEvent";
     }
 }

@@ -1,9 +1,10 @@
-package veltarex.sollania.SharedComponents.Charts;
+package veltarex.sollania.sharedcomponents.charts;
 
 /**
- * Only VERTICAL_COLUMN_CHART data can be empty; WHO_CHART always counts as filled.
+ * Only VERTICAL_COLUMN_CHART data can be empty; WHO_CHART and TIMELINE always count as filled.
  */
 public enum ChartType {
     VERTICAL_COLUMN_CHART,
-    WHO_CHART
+    WHO_CHART,
+    TIMELINE
 }

@@ -1,15 +1,15 @@
-package veltarex.sollania.SharedComponents.Charts;
+package veltarex.sollania.sharedcomponents.charts;
 
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
-import veltarex.sollania.Activities.Main.Tabs.ReportsTab.ReportType;
-import veltarex.sollania.BabyEvent.BabyEvent;
+import veltarex.sollania.activities.main.tabs.reports.ReportType;
+import veltarex.sollania.babyevent.BabyEvent;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.Charts.WHO.WhoBmi;
-import veltarex.sollania.SharedComponents.Charts.WHO.WhoChartUtilities;
-import veltarex.sollania.SharedComponents.Charts.WHO.WhoUtilities;
-import veltarex.sollania.Utilities.DateUtilities;
+import veltarex.sollania.sharedcomponents.charts.WHO.WhoBmi;
+import veltarex.sollania.sharedcomponents.charts.WHO.WhoChartUtilities;
+import veltarex.sollania.sharedcomponents.charts.WHO.WhoUtilities;
+import veltarex.sollania.utilities.DateUtilities;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,4 @@
-package veltarex.sollania.SharedComponents.Wall;
+package veltarex.sollania.sharedcomponents.wall;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,53 +18,54 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Transformation;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.Activities.AddEventActivity.AddEventActivity;
-import veltarex.sollania.Activities.Main.MainActivity;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.SummaryCardUpdatedText;
-import veltarex.sollania.Activities.Onboarding.SocialConnectActivity;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.Callables.FutureTaskTypeDuck;
-import veltarex.sollania.BroadcastReceivers.BaseBroadcastReceiver;
-import veltarex.sollania.Constants.C;
-import veltarex.sollania.DailyTip.DailyTip;
-import veltarex.sollania.DailyTip.DailyTipCategory;
-import veltarex.sollania.DailyTip.DailyTipIdToStringMap;
-import veltarex.sollania.DebuggingHelpers.RunnablePencil;
-import veltarex.sollania.Feedback.FeedbackUtilities;
+import veltarex.sollania.base.BaseActivity;
+import veltarex.sollania.activities.addevent.AddEventActivity;
+import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.SummaryCardUpdatedText;
+import veltarex.sollania.activities.onboarding.SocialConnectActivity;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.Callables.FutureTaskTypeDuck;
+import veltarex.sollania.broadcastreceivers.BaseBroadcastReceiver;
+import veltarex.sollania.constants.C;
+import veltarex.sollania.dailytip.DailyTip;
+import veltarex.sollania.dailytip.DailyTipCategory;
+import veltarex.sollania.dailytip.DailyTipIdToStringMap;
+import veltarex.sollania.debugging.RunnablePencil;
+import veltarex.sollania.feedback.FeedbackUtilities;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.Charts.SollaNiaChartUtilities;
-import veltarex.sollania.SharedComponents.Charts.ChartDataHelper;
-import veltarex.sollania.SharedComponents.CircleTransform;
-import veltarex.sollania.SharedComponents.UnscrollableRecyclerView;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.ArticleClick;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.ArticleClickUploadService;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.ArticleMeta;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.Gender;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.WallPartnerArticleCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.DailyTip.WallTipCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.EmptyEventListAdapter;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.EventListAdapter;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.EventListClickHandler;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.WallEventListCardContent;
-import veltarex.sollania.SharedComponents.Wall.Cards.FacebookConnect.FacebookConnectCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.News.WallNews;
-import veltarex.sollania.SharedComponents.Wall.Cards.News.WallNewsCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.SimpleChartCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.FlingGestureInterceptor;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryList;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryListAdapter;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryListFlingCallback;
-import veltarex.sollania.SharedComponents.Wall.Cards.WallContent;
-import veltarex.sollania.Utilities.DateUtilities;
-import veltarex.sollania.Utilities.HardwareUtilities;
-import veltarex.sollania.Utilities.IntentUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
-import veltarex.sollania.Utilities.StringUtilities;
-import veltarex.sollania.Utilities.TimeUtilities;
-import veltarex.sollania.Utilities.ViewUtilities;
+import veltarex.sollania.sharedcomponents.charts.SollaNiaChartUtilities;
+import veltarex.sollania.sharedcomponents.charts.ChartDataHelper;
+import veltarex.sollania.sharedcomponents.CircleTransform;
+import veltarex.sollania.sharedcomponents.UnscrollableRecyclerView;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.ArticleClick;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.ArticleClickUploadTask;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.ArticleMeta;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.Gender;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.WallPartnerArticleCard;
+import veltarex.sollania.sharedcomponents.wall.cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
+import veltarex.sollania.sharedcomponents.wall.cards.DailyTip.WallTipCard;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.BottomSheetTextResolver;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.EmptyEventListAdapter;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.EventListAdapter;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.EventListClickHandler;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.WallEventListCardContent;
+import veltarex.sollania.sharedcomponents.wall.cards.FacebookConnect.FacebookConnectCard;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNews;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNewsCard;
+import veltarex.sollania.sharedcomponents.wall.cards.SimpleChartCard;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.FlingGestureInterceptor;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryCard;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryList;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryListAdapter;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryListFlingCallback;
+import veltarex.sollania.sharedcomponents.wall.cards.WallContent;
+import veltarex.sollania.utilities.DateUtilities;
+import veltarex.sollania.utilities.HardwareUtilities;
+import veltarex.sollania.utilities.IntentUtilities;
+import veltarex.sollania.utilities.LoggingUtilities;
+import veltarex.sollania.utilities.StringUtilities;
+import veltarex.sollania.utilities.TimeUtilities;
+import veltarex.sollania.utilities.ViewUtilities;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,6 +87,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 
 	private EventListClickHandler eventListClickHandler;
 	private Transformation circleTransform;
+	private BottomSheetTextResolver bottomSheetTextResolver;
 
 	//== Viewholder Type Declaration ==
 	private static final int TYPE_HEADER = 1;
@@ -140,6 +142,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 		this.babySex = babySex;
 		this.eventListClickHandler = eventListClickHandler;
 		this.circleTransform = new CircleTransform();
+		this.bottomSheetTextResolver = new BottomSheetTextResolver(baseActivity.getSollaNiaApplication());
 		setHasStableIds(false);
 
 		this.userHasSeenSummaryCardIntro = baseActivity.getSharedPreferencesUtilities().hasUserSeenSummaryCardIntro();
@@ -303,7 +306,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 
 		// A null or empty event list gets the empty adapter, which shows only the card label.
 		if (babyEventList != null && babyEventList.size() > 0) {
-			wallViewHolder.recylerViewAdapter = new EventListAdapter((WallEventListCardContent) wallContentList.get(listPosition), baseActivity, eventListClickHandler, getBabySex(), this);
+			wallViewHolder.recylerViewAdapter = new EventListAdapter((WallEventListCardContent) wallContentList.get(listPosition), baseActivity, eventListClickHandler, getBabySex(), this, bottomSheetTextResolver);
 		} else {
 			wallViewHolder.recylerViewAdapter = new EmptyEventListAdapter(((WallEventListCardContent) wallContentList.get(listPosition)).getCardLabel());
 		}
@@ -567,7 +570,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 					if (threadShutdownBroadcastReceiver == null) {
 						this.threadShutdownBroadcastReceiver = new BaseBroadcastReceiver() {
 							@Override
-							public void processOnReceive(Context context, Intent intent) throws Exception {
+							public void asyncProcessOnReceive(Context context, Intent intent) throws Exception {
 								// Only a shutdown broadcast naming this activity, matched by its
 								// toString, stops the task. The "ActivityName" extra must be
 								// present. After stopping the task, this receiver unregisters
@@ -598,7 +601,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 					if (swipeGestureListener == null) {
 						swipeGestureListener = new BaseBroadcastReceiver() {
 							@Override
-							public void processOnReceive(Context context, Intent intent) throws Exception {
+							public void asyncProcessOnReceive(Context context, Intent intent) throws Exception {
 								// A user swipe stops the animation and records the intro as seen.
 								// Because the flag is read in the adapter constructor, adapters
 								// created later skip the intro entirely.
@@ -708,11 +711,14 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 								.setAgentCountry(HardwareUtilities.getCountryCode(WallAdapter.this.baseActivity))
 								.setAgentLanguage(HardwareUtilities.getIso3Language(WallAdapter.this.baseActivity));
 
-						Intent intentArticleClickUploadService = ArticleClickUploadService.makeArticleClickServiceIntent(
-								WallAdapter.this.baseActivity,
+						WallAdapter.this.baseActivity.getSollaNiaApplication().executeTask(new ArticleClickUploadTask(
+								WallAdapter.this.baseActivity.getSollaNiaApplication(),
 								articleClick,
-								WallAdapter.this.baseActivity.getActiveBabyUuid());
-						WallAdapter.this.baseActivity.startService(intentArticleClickUploadService);
+								WallAdapter.this.baseActivity.getActiveBabyUuid()));
+
+						// Remembered so that, back from the partner's page, the main screen can offer its newsletter
+						WallAdapter.this.baseActivity.getSharedPreferencesUtilities().setChromeTabPartnerVisitLastUrl(articleMeta.getUrl());
+						WallAdapter.this.baseActivity.getSharedPreferencesUtilities().setChromeTabPartnerVisitProcessed(false);
 
 						((MainActivity)WallAdapter.this.baseActivity).startChromeTab(Uri.parse(articleMeta.getUrl()));
 

@@ -86,7 +86,7 @@ class BabyEventsConverter(private val context: Context,
     }
 
     private fun maybeSetDefaultDuration(event: BabyEvent) {
-        if (isAtomicAction(event)) {
+        if (event.isAtomicAction()) {
             setDefaultDuration(event)
         }
     }

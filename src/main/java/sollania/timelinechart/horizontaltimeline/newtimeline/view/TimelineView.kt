@@ -73,7 +73,7 @@ class TimelineView(context: Context,
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        timeScaleFactor = getTimeScaleFactorFrom(h)
+        timeScaleFactor = getTimeScaleFactorFrom(h.toFloat())
     }
 
     override fun onDraw(canvas: Canvas) {

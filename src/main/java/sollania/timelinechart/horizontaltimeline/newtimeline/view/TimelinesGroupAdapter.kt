@@ -83,9 +83,9 @@ class TimelinesGroupAdapter(babyEventsConverter: BabyEventsConverter,
     }
     
     class TimelineViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        var dayOfMonth: TextView = view.findViewById(R.id.dayOfMonth)
-        var dayName: TextView = view.findViewById(R.id.dayName)
-        var timeline: TimelineView = view.findViewById(R.id.timeline)
+        var dayOfMonth: TextView = view.findViewById<View>(R.id.dayOfMonth) as TextView
+        var dayName: TextView = view.findViewById<View>(R.id.dayName) as TextView
+        var timeline: TimelineView = view.findViewById<View>(R.id.timeline) as TimelineView
     }
     
 }

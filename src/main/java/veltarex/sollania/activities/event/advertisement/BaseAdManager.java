@@ -54,7 +54,7 @@ public abstract class BaseAdManager implements AdActivityLifecycle {
 	public void warmUpAdvertisement() {
 
 		// Nothing is loaded unless the user should see ads, so the provider queue stays untouched.
-		if (AdvertisementUtilities.shouldUserSeeAds(activity.getSollaNiaApplication(), activity.getActiveBabyBirthdate())) {
+		if (AdvertisementUtilities.shouldUserSeeAds(activity.getSollaNiaApplication().getSharedPreferencesUtilities(), activity.getActiveBabyBirthdate())) {
 			LoggingUtilities.LogInfo("Loading ads");
 			loadNextAdProvider();
 		}

@@ -1,11 +1,11 @@
-package veltarex.sollania.SharedComponents.Charts.WHO;
+package veltarex.sollania.sharedcomponents.charts.WHO;
 
 import android.content.res.Resources;
 import android.graphics.DashPathEffect;
 
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.Charts.ChartDataHelper;
-import veltarex.sollania.SharedComponents.Charts.ValuesXandY;
+import veltarex.sollania.sharedcomponents.charts.ChartDataHelper;
+import veltarex.sollania.sharedcomponents.charts.ValuesXandY;
 
 import java.util.ArrayList;
 import java.util.List;

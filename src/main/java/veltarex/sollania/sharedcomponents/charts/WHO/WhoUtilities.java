@@ -62,4 +62,18 @@ public class WhoUtilities {
                     52 + WEEKS_IN_A_YEAR*2
             )
     );
+
+    /**
+     * Returns a new table holding each value of the given one multiplied by the ratio, e.g. a
+     * kilogram table times Metrics.KILO_TO_POUND_RATIO gives the same curve in pounds.
+     */
+    static double[] convertTable(double[] table, double ratio) {
+        double[] converted = new double[table.length];
+
+        for (int i = 0; i < table.length; i++) {
+            converted[i] = table[i] * ratio;
+        }
+
+        return converted;
+    }
 }

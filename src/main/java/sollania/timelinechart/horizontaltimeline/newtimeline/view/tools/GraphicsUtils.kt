@@ -4,9 +4,15 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.support.annotation.DimenRes
 import android.support.annotation.DrawableRes
 import android.support.v4.content.ContextCompat
 import android.support.v4.graphics.drawable.DrawableCompat
+
+/**
+ * The dimension in pixels for the current display.
+ */
+fun getDimension(context: Context, @DimenRes dimensionId: Int): Float = context.resources.getDimension(dimensionId)
 
 fun getDrawable(context: Context, @DrawableRes drawableId: Int): Drawable? = ContextCompat.getDrawable(context, drawableId)
 

@@ -1,4 +1,4 @@
-package veltarex.sollania.Activities.Main.Tabs.DashboardTab;
+package veltarex.sollania.activities.main.tabs.dashboardtab;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,61 +12,61 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
-import veltarex.sollania.AbstractClasses.BaseTabFragment;
-import veltarex.sollania.Activities.EventActivities.EventActivityUtilities;
-import veltarex.sollania.Activities.Main.BabyEventListModifiedListener;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.DashboardTextResolver;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.SummaryCardUpdatedText;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.DashboardActivityList;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.ElasticBarManager;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.HorizontalTileList.GenericItemDecorator;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.HorizontalTileList.HorizontalTileListAdapter;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.Touch.DashboadMotionHandler;
-import veltarex.sollania.BabyEvent.BabyActivity.ActivityCategory;
-import veltarex.sollania.BabyEvent.BabyActivity.ActivityType;
-import veltarex.sollania.BabyEvent.BabyActivity.BabyActivity;
-import veltarex.sollania.BabyEvent.BabyActivity.BabyActivityPositionComparator;
-import veltarex.sollania.BabyEvent.BabyEvent;
-import veltarex.sollania.BabyEvent.EventType;
-import veltarex.sollania.Constants.C;
-import veltarex.sollania.Constants.Language;
-import veltarex.sollania.DailyTip.DailyTip;
-import veltarex.sollania.DebuggingHelpers.RunnableCitrus;
-import veltarex.sollania.DebuggingHelpers.RunnableElephant;
-import veltarex.sollania.DebuggingHelpers.RunnablePencil;
-import veltarex.sollania.DebuggingHelpers.RunnablePineapple;
-import veltarex.sollania.DebuggingHelpers.RunnablePlane;
+import veltarex.sollania.base.BaseTabFragment;
+import veltarex.sollania.activities.event.EventActivityUtilities;
+import veltarex.sollania.activities.main.BabyEventListModifiedListener;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.DashboardTextResolver;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.SummaryCardUpdatedText;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.DashboardActivityList;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.ElasticBarManager;
+import veltarex.sollania.activities.main.tabs.dashboardtab.HorizontalTileList.GenericItemDecorator;
+import veltarex.sollania.activities.main.tabs.dashboardtab.HorizontalTileList.HorizontalTileListAdapter;
+import veltarex.sollania.activities.main.tabs.dashboardtab.Touch.DashboadMotionHandler;
+import veltarex.sollania.babyevent.BabyActivity.ActivityCategory;
+import veltarex.sollania.babyevent.BabyActivity.ActivityType;
+import veltarex.sollania.babyevent.BabyActivity.BabyActivity;
+import veltarex.sollania.babyevent.BabyActivity.BabyActivityPositionComparator;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.constants.C;
+import veltarex.sollania.constants.Language;
+import veltarex.sollania.dailytip.DailyTip;
+import veltarex.sollania.debugging.RunnableCitrus;
+import veltarex.sollania.debugging.RunnableElephant;
+import veltarex.sollania.debugging.RunnablePencil;
+import veltarex.sollania.debugging.RunnablePineapple;
+import veltarex.sollania.debugging.RunnablePlane;
+import veltarex.sollania.permission.PermissionAuthority;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.ActiveEventBanner.ActiveEventStopHandler;
-import veltarex.sollania.SharedComponents.ElasticRecyclerView;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.ArticleMeta;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.Gender;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.GetArticleRequest;
-import veltarex.sollania.SharedComponents.Wall.Cards.Articles.WallPartnerArticleCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.DailyTip.WallTipCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.EventListClickHandler;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.WallEventListCardContent;
-import veltarex.sollania.SharedComponents.Wall.Cards.EventList.WallEventListUtilities;
-import veltarex.sollania.SharedComponents.Wall.Cards.FacebookConnect.FacebookConnectCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.News.WallNews;
-import veltarex.sollania.SharedComponents.Wall.Cards.News.WallNewsCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryCard;
-import veltarex.sollania.SharedComponents.Wall.Cards.Summary.SummaryList;
-import veltarex.sollania.SharedComponents.Wall.Cards.WallContent;
-import veltarex.sollania.SharedComponents.Wall.WallAdapter;
-import veltarex.sollania.SharedComponents.Wall.WallContentList;
-import veltarex.sollania.SharedComponents.Wall.WallUpdatingRunnable;
-import veltarex.sollania.Utilities.AgeUtilities;
-import veltarex.sollania.Utilities.DateUtilities;
-import veltarex.sollania.Utilities.FlavourUtilities;
-import veltarex.sollania.Utilities.HardwareUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
-import veltarex.sollania.Utilities.MathsUtilities;
-import veltarex.sollania.Utilities.ReflectionUtils;
-import veltarex.sollania.Utilities.TimeUtilities;
+import veltarex.sollania.sharedcomponents.activeeventbanner.ActiveEventStopHandler;
+import veltarex.sollania.sharedcomponents.ElasticRecyclerView;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.ArticleMeta;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.Gender;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.GetArticleRequest;
+import veltarex.sollania.sharedcomponents.wall.cards.articles.WallPartnerArticleCard;
+import veltarex.sollania.sharedcomponents.wall.cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
+import veltarex.sollania.sharedcomponents.wall.cards.DailyTip.WallTipCard;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.EventListClickHandler;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.WallEventListCardContent;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.WallEventListUtilities;
+import veltarex.sollania.sharedcomponents.wall.cards.FacebookConnect.FacebookConnectCard;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNews;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNewsCard;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryCard;
+import veltarex.sollania.sharedcomponents.wall.cards.Summary.SummaryList;
+import veltarex.sollania.sharedcomponents.wall.cards.WallContent;
+import veltarex.sollania.sharedcomponents.wall.WallAdapter;
+import veltarex.sollania.sharedcomponents.wall.WallContentList;
+import veltarex.sollania.sharedcomponents.wall.WallUpdatingRunnable;
+import veltarex.sollania.utilities.AgeUtilities;
+import veltarex.sollania.utilities.DateUtilities;
+import veltarex.sollania.utilities.HardwareUtilities;
+import veltarex.sollania.utilities.LoggingUtilities;
+import veltarex.sollania.utilities.MathsUtilities;
+import veltarex.sollania.utilities.ReflectionUtils;
+import veltarex.sollania.utilities.TimeUtilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,15 +84,15 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
     public static final int MAXIMAL_PIXELS_MOVE = 50;
     DashboardActivityList dashboardActivityList;
     ElasticBarHelper elasticBarHelper;
-    @Bind(R.id.general_summary_root_container)
+    @BindView(R.id.general_summary_root_container)
     FrameLayout rootContainer;
-    @Bind(R.id.fragment_dashboard_horizontal_activity_list_recyclerview)
+    @BindView(R.id.fragment_dashboard_horizontal_activity_list_recyclerview)
     RecyclerView activityListRecyclerView;
-    @Bind(R.id.fragment_dashboard_wall_recycler_view)
+    @BindView(R.id.fragment_dashboard_wall_recycler_view)
     ElasticRecyclerView wallRecyclerView;
-    @Bind(R.id.elasticBar)
+    @BindView(R.id.elasticBar)
     FrameLayout elasticBar;
-    @Bind(R.id.dashboard_horizontal_scrollview)
+    @BindView(R.id.dashboard_horizontal_scrollview)
     HorizontalScrollView horizontalScrollView;
     private BabyEvent currentlyDeletingBabyEvent;
     private WallContentList<WallContent> wallContentList;
@@ -354,7 +354,7 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
                     }
 
                     //If there are no event list cards (for a brand new user, for example), add a tutorial card
-                    getWallContentList().addTutorialCardPromptingForActionIfNoEventListsArePresent();
+                    getWallContentList().addOrRemoveTutorialCard();
 
                     // Must follow the event list cards, because the summary card is only added
                     // when a non-null event list is present.
@@ -401,7 +401,7 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
 
                     // Decided afresh on every wall update, and only for users without the
                     // purchased version or flavour.
-                    if (!FlavourUtilities.isAwesomeFlavor(context) && !getSharedPreferencesUtilities().hasUserPurchasedAwesomeVersion() && MathsUtilities.randomChance(25)) {
+                    if (!PermissionAuthority.isAwesomeFlavor(context) && !getSharedPreferencesUtilities().hasUserPurchasedAwesomeVersion() && MathsUtilities.randomChance(25)) {
                         getWallContentList().safelyReplaceOrAddAfterTheseCards(new AwesomeVersionPurchaseCard(), "Summary cards (group)", WallEventListCardContent.EMPTY_CARD_IDENTIFIER,
                                 WallEventListUtilities.makeWallEventListIdentifier(DateUtilities.getStartOfDay(TimeUtilities.now()), DateUtilities.getEndOfDay(TimeUtilities.now())));
                     }
@@ -533,7 +533,7 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
 
     @Override
     public void restoreDeletedBabyEvent(BabyEvent currentlyDeletingBabyEvent) {
-        parentActivity.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(currentlyDeletingBabyEvent);
+        parentActivity.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(currentlyDeletingBabyEvent, true);
     }
 
     @Override
@@ -554,13 +554,13 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
     }
 
     @Override
-    public void onEventListEditClick(int positionInList, BabyEvent clickedBabyEvent) {
+    public void onEventListEditClick(BabyEvent clickedBabyEvent) {
         // Edit and edit-time share request code 25.
         this.startActivityForResult(EventActivityUtilities.makeBabyEventModifyingIntent(clickedBabyEvent, context, EventActivityUtilities.IntentAction.Edit), 25);
     }
 
     @Override
-    public void onEventListEditTimeClick(int adapterPosition, BabyEvent babyEvent) {
+    public void onEventListEditTimeClick(BabyEvent babyEvent) {
         this.startActivityForResult(EventActivityUtilities.makeBabyEventModifyingIntent(babyEvent, context, EventActivityUtilities.IntentAction.EditTime), 25);
     }
 

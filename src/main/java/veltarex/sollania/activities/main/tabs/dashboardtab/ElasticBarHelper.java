@@ -1,4 +1,4 @@
-package veltarex.sollania.Activities.Main.Tabs.DashboardTab;
+package veltarex.sollania.activities.main.tabs.dashboardtab;
 
 import android.content.res.Resources;
 import android.support.v7.widget.CardView;
@@ -11,22 +11,22 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.Activities.Main.MainActivity;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.DashboardUpdatingRepeatedTask;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardTextUpdater.DashboardUpdatingRunnable;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.CaptionAndItsColors;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.DashboardActivityList;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.ElasticBarManager;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.EventIconContainerAndItsParams;
-import veltarex.sollania.BabyEvent.BabyActivity.ActivityType;
-import veltarex.sollania.DebuggingHelpers.RunnablePotato;
+import veltarex.sollania.base.BaseActivity;
+import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.DashboardUpdatingRepeatedTask;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTextUpdater.DashboardUpdatingRunnable;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.CaptionAndItsColors;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.DashboardActivityList;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.ElasticBarManager;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.EventIconContainerAndItsParams;
+import veltarex.sollania.babyevent.BabyActivity.ActivityType;
+import veltarex.sollania.debugging.RunnablePotato;
 import veltarex.sollania.R;
-import veltarex.sollania.SharedComponents.ElasticRecyclerView;
-import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.sharedcomponents.ElasticRecyclerView;
+import veltarex.sollania.utilities.LoggingUtilities;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,38 +66,38 @@ public class ElasticBarHelper implements BabyEventDashboard {
     private int LAST_ACTION_AREA_HEIGHT;
     private int MAXIMAL_ELASTIC_BAR_HEIGHT;
 
-    @Bind(R.id.general_summary_root_container) FrameLayout rootContainer;
-    @Bind(R.id.elasticBar) FrameLayout elasticBar;
-    @Bind(R.id.fragment_dashboard_wall_recycler_view) ElasticRecyclerView wallRecyclerView;
-    @Bind(R.id.dashboard_horizontal_scrollview) HorizontalScrollView horizontalScrollView;
+    @BindView(R.id.general_summary_root_container) FrameLayout rootContainer;
+    @BindView(R.id.elasticBar) FrameLayout elasticBar;
+    @BindView(R.id.fragment_dashboard_wall_recycler_view) ElasticRecyclerView wallRecyclerView;
+    @BindView(R.id.dashboard_horizontal_scrollview) HorizontalScrollView horizontalScrollView;
 
-    @Bind(R.id.dashboard_row1_column1_cardview) CardView row1Column1Cardview;
-    @Bind(R.id.dashboard_row1_column2_cardview) CardView row1Column2Cardview;
-    @Bind(R.id.dashboard_row1_column3_cardview) CardView row1Column3Cardview;
-    @Bind(R.id.dashboard_row2_column1_cardview) CardView row2Column1Cardview;
-    @Bind(R.id.dashboard_row2_column2_cardview) CardView row2Column2Cardview;
-    @Bind(R.id.dashboard_row2_column3_cardview) CardView row2Column3Cardview;
+    @BindView(R.id.dashboard_row1_column1_cardview) CardView row1Column1Cardview;
+    @BindView(R.id.dashboard_row1_column2_cardview) CardView row1Column2Cardview;
+    @BindView(R.id.dashboard_row1_column3_cardview) CardView row1Column3Cardview;
+    @BindView(R.id.dashboard_row2_column1_cardview) CardView row2Column1Cardview;
+    @BindView(R.id.dashboard_row2_column2_cardview) CardView row2Column2Cardview;
+    @BindView(R.id.dashboard_row2_column3_cardview) CardView row2Column3Cardview;
 
-    @Bind(R.id.dashboard_row1_column1_icon) ImageView row1Column1Icon;
-    @Bind(R.id.dashboard_row1_column2_icon) ImageView row1Column2Icon;
-    @Bind(R.id.dashboard_row1_column3_icon) ImageView row1Column3Icon;
-    @Bind(R.id.dashboard_row2_column1_icon) ImageView row2Column1Icon;
-    @Bind(R.id.dashboard_row2_column2_icon) ImageView row2Column2Icon;
-    @Bind(R.id.dashboard_row2_column3_icon) ImageView row2Column3Icon;
+    @BindView(R.id.dashboard_row1_column1_icon) ImageView row1Column1Icon;
+    @BindView(R.id.dashboard_row1_column2_icon) ImageView row1Column2Icon;
+    @BindView(R.id.dashboard_row1_column3_icon) ImageView row1Column3Icon;
+    @BindView(R.id.dashboard_row2_column1_icon) ImageView row2Column1Icon;
+    @BindView(R.id.dashboard_row2_column2_icon) ImageView row2Column2Icon;
+    @BindView(R.id.dashboard_row2_column3_icon) ImageView row2Column3Icon;
 
-    @Bind(R.id.dashboard_row1_column1_caption) TextView row1Column1Caption;
-    @Bind(R.id.dashboard_row1_column2_caption) TextView row1Column2Caption;
-    @Bind(R.id.dashboard_row1_column3_caption) TextView row1Column3Caption;
-    @Bind(R.id.dashboard_row2_column1_caption) TextView row2Column1Caption;
-    @Bind(R.id.dashboard_row2_column2_caption) TextView row2Column2Caption;
-    @Bind(R.id.dashboard_row2_column3_caption) TextView row2Column3Caption;
+    @BindView(R.id.dashboard_row1_column1_caption) TextView row1Column1Caption;
+    @BindView(R.id.dashboard_row1_column2_caption) TextView row1Column2Caption;
+    @BindView(R.id.dashboard_row1_column3_caption) TextView row1Column3Caption;
+    @BindView(R.id.dashboard_row2_column1_caption) TextView row2Column1Caption;
+    @BindView(R.id.dashboard_row2_column2_caption) TextView row2Column2Caption;
+    @BindView(R.id.dashboard_row2_column3_caption) TextView row2Column3Caption;
 
-    @Bind(R.id.dashboard_row1_column1_divider) View row1Column1Divider;
-    @Bind(R.id.dashboard_row1_column2_divider) View row1Column2Divider;
-    @Bind(R.id.dashboard_row1_column3_divider) View row1Column3Divider;
-    @Bind(R.id.dashboard_row2_column1_divider) View row2Column1Divider;
-    @Bind(R.id.dashboard_row2_column2_divider) View row2Column2Divider;
-    @Bind(R.id.dashboard_row2_column3_divider) View row2Column3Divider;
+    @BindView(R.id.dashboard_row1_column1_divider) View row1Column1Divider;
+    @BindView(R.id.dashboard_row1_column2_divider) View row1Column2Divider;
+    @BindView(R.id.dashboard_row1_column3_divider) View row1Column3Divider;
+    @BindView(R.id.dashboard_row2_column1_divider) View row2Column1Divider;
+    @BindView(R.id.dashboard_row2_column2_divider) View row2Column2Divider;
+    @BindView(R.id.dashboard_row2_column3_divider) View row2Column3Divider;
 
     private Resources resources;
     private DisplayMetrics displayMetrics;

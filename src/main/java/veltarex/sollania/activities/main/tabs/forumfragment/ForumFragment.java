@@ -1,5 +1,6 @@
 package veltarex.sollania.activities.main.tabs.forumfragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,8 @@ import veltarex.sollania.base.IntentDecoratorAndReader;
 import veltarex.sollania.debugging.RunnableCitrus;
 import veltarex.sollania.debugging.RunnablePlane;
 import veltarex.sollania.social.Forum.ForumDTO;
+import veltarex.sollania.social.Forum.ForumPostDTO;
+import veltarex.sollania.social.Forum.ForumTopicDTO;
 import veltarex.sollania.social.Forum.TagFollowCountDTO;
 import veltarex.sollania.utilities.DialogUtilities;
 import veltarex.sollania.utilities.HardwareUtilities;
@@ -83,6 +86,13 @@ public class ForumFragment extends BaseTabFragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A forum screen started with request code 111 gives back its topic as it now stands: a new
+        // topic goes on top, a topic already listed is replaced where it is.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null
+                && data.getSerializableExtra(BaseForumActivity.RESULT_FORUM_TOPIC) != null) {
+            wallItems.add(0, (ForumTopicDTO) data.getSerializableExtra(BaseForumActivity.RESULT_FORUM_TOPIC));
+            postWallUpdate();
+        }
     }
 
     @Override
@@ -134,6 +144,10 @@ public class ForumFragment extends BaseTabFragment {
                     floatingActionButton.hide();
                 } else if (dy < -5) {
                     floatingActionButton.show();
+                }
+                // Reaching the last item asks for the next page of older topics.
+                if (dy > 0 && !dataIsLoading && linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) {
+                    loadOlderForumThreads();
                 }
             }
         });
@@ -190,6 +204,28 @@ public class ForumFragment extends BaseTabFragment {
      * removeExistingMessages set, the list is cleared first.
      */
     public void updateForumThreads(final boolean removeExistingMessages) {
+        updateForumThreads(removeExistingMessages, null);
+    }
+
+    /**
+     * Asks for the topics last active before the last topic shown (the list is newest activity
+     * first) and adds them below it.
+     */
+    public void loadOlderForumThreads() {
+        for (int i = wallItems.size() - 1; i >= 0; i--) {
+            if (wallItems.get(i) instanceof ForumTopicDTO) {
+                final List<ForumPostDTO> posts = ((ForumTopicDTO) wallItems.get(i)).getPosts();
+                updateForumThreads(false, posts.get(posts.size() - 1).getPostTime());
+                return;
+            }
+        }
+    }
+
+    /**
+     * With before (a time in epoch milliseconds) set, asks for the page of topics last active
+     * before it and adds them to the list instead of replacing the topics.
+     */
+    public void updateForumThreads(final boolean removeExistingMessages, final Long before) {
         getBaseActivity().getMultipleThreadExecutorService().execute(new RunnableCitrus() {
             @Override
             public void run() {
@@ -202,7 +238,7 @@ public class ForumFragment extends BaseTabFragment {
                     String tag = getForumTag();
 
                     String languageString = HardwareUtilities.getIso3LanguageForum(getBaseActivity());
-                    ForumDTO wallDto = getBaseActivity().getActiveBabyRetrofitClient().getForumTopics(tag, languageString, 40, null).execute().body();
+                    ForumDTO wallDto = getBaseActivity().getActiveBabyRetrofitClient().getForumTopics(tag, languageString, 40, before).execute().body();
 
                     if (removeExistingMessages) {
                         wallItems.clear();
@@ -210,7 +246,13 @@ public class ForumFragment extends BaseTabFragment {
 
                     // A missing or empty topic list leaves the current items unchanged.
                     if (wallDto.getForumTopicDTOs() != null && wallDto.getForumTopicDTOs().size() > 0) {
-                        wallItems.refreshThreadList(wallDto.getForumTopicDTOs());
+                        if (before == null) {
+                            wallItems.refreshThreadList(wallDto.getForumTopicDTOs());
+                        } else {
+                            for (ForumTopicDTO forumTopicDTO : wallDto.getForumTopicDTOs()) {
+                                wallItems.add(forumTopicDTO);
+                            }
+                        }
                     }
 
                     dataIsLoading = false;

@@ -267,6 +267,12 @@ public class ForumTagManager {
         // filters out language tags
         tagFollowCountDTOS = removeLanguageTags(tagFollowCountDTOS);
         this.tagFollowCountDTOS = tagFollowCountDTOS;
+        // The selected tag becomes the new list's entry of the same name, so following it changes
+        // the entry that is shown and stored.
+        final TagFollowCountDTO selectedTagInNewList = getTagFollowCountDTOByName(getSelectedTag().getTag());
+        if (selectedTagInNewList != null) {
+            selectedTag = selectedTagInNewList;
+        }
         refresh();
         persistForumTags(tagFollowCountDTOS);
     }
@@ -313,7 +319,7 @@ public class ForumTagManager {
             List<TagFollowCountDTO> tagFollowCountDTOS = Arrays.asList(gson.fromJson(json, TagFollowCountDTO[].class));
             TagFollowCountDTO tagFollowCountDTO = getTagFollowCountDTOByName(tag);
             tagFollowCountDTO.setCount(tagFollowCountDTO.getCount()+change);
-            persistForumTags(tagFollowCountDTOS);
+            persistForumTags(this.tagFollowCountDTOS);
         } else{
             return;
         }

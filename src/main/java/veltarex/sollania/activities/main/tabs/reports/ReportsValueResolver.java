@@ -79,8 +79,8 @@ public class ReportsValueResolver {
         ReportType reportType;
         String selectedChart = chartTitle != null ? chartTitle : contextualName;
 
-        // Only titles listed in these conditions are recognised. A title shown by
-        // getAvailableCharts but absent here reaches the final branch.
+        // Only titles listed in these conditions are recognised: every title offered by
+        // getAvailableCharts is here, anything else reaches the final branch.
         if (resources.getString(R.string.chart_title_feedings_per_day).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_total_feeding_duration_per_day).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_average_feeding_duration).equals(selectedChart) ||
@@ -89,6 +89,7 @@ public class ReportsValueResolver {
                 resources.getString(R.string.chart_title_milk_quantity_per_day_mom).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_milk_quantity_per_day_formula).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_pumped_milk_daily_balance).equals(selectedChart) ||
+                resources.getString(R.string.chart_title_pumped_quantity_per_day).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_pumpings_per_day).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_pumped_quantity_per_pumping).equals(selectedChart) ||
                 resources.getString(R.string.chart_title_time_between_feeds).equals(selectedChart)) {
@@ -100,7 +101,9 @@ public class ReportsValueResolver {
                 resources.getString(R.string.chart_title_sleep_awake_periods).equals(selectedChart)) {
             reportType = ReportType.SLEEP;
 
-        } else if (resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart)) {
+        } else if (resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart) ||
+                resources.getString(R.string.chart_title_pees_per_day).equals(selectedChart) ||
+                resources.getString(R.string.chart_title_poos_per_day).equals(selectedChart)) {
             reportType = ReportType.DIAPER;
 
         } else if (resources.getString(R.string.chart_title_weight).equals(selectedChart) ||

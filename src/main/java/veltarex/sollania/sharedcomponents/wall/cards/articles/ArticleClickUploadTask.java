@@ -29,7 +29,7 @@ public class ArticleClickUploadTask extends SollaNiaAsyncTask {
         try {
             // A null click sends nothing and logs nothing.
             if(articleClick != null) {
-                application.getRetrofitClientForBaby(intent.getStringExtra("agentUuid")).saveArticleClick(articleClick);
+                application.getRetrofitClientForBaby(agentUuid).saveArticleClick(articleClick);
                 LoggingUtilities.LogInfo("ArticleClickUploadTask", "articleClick uploaded succesfully");
             }
         } catch (Exception e) {

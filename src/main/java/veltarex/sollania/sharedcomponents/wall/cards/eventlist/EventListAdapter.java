@@ -202,12 +202,12 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
         {
             if(type == TYPE_BOTTLE)
             {
-                StringBuilder bottleLabel = LabelUtilities.makeLabelLongBottle(babyEvent, baseActivity.getSollaNiaApplication());
+                String bottleLabel = LabelUtilities.makeLabelLongBottle(babyEvent, baseActivity.getSollaNiaApplication());
                 viewHolder.headerCaption.setText(bottleLabel);
             }
             else if (type == TYPE_PUMP)
             {
-                StringBuilder pumpingLabel = LabelUtilities.makeLabelLongPumping(babyEvent, baseActivity.getSollaNiaApplication());
+                String pumpingLabel = LabelUtilities.makeLabelLongPumping(babyEvent, baseActivity.getSollaNiaApplication());
                 viewHolder.headerCaption.setText(pumpingLabel);
             }
         }

@@ -1,4 +1,4 @@
-package veltarex.sollania.Activities.Main.Tabs.DashboardTab.Touch;
+package veltarex.sollania.activities.main.tabs.dashboardtab.Touch;
 
 import android.app.Activity;
 import android.support.v4.view.GestureDetectorCompat;
@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.DashboardFragment;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.ElasticBarManager;
-import veltarex.sollania.Activities.Main.Tabs.DashboardTab.ElasticBarManager.ElasticGestureListener;
-import veltarex.sollania.SharedComponents.ElasticRecyclerView;
-import veltarex.sollania.Utilities.LoggingUtilities;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardFragment;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.ElasticBarManager;
+import veltarex.sollania.activities.main.tabs.dashboardtab.ElasticBarManager.ElasticGestureListener;
+import veltarex.sollania.sharedcomponents.ElasticRecyclerView;
+import veltarex.sollania.utilities.LoggingUtilities;
 
 public class DashboadMotionHandler {
 

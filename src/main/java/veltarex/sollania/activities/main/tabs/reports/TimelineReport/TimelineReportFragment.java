@@ -90,8 +90,8 @@ public class TimelineReportFragment extends BaseReportFragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        getSharedPreferencesUtilities().writePreferences("LastViewedChart", lastViewedChart);
         super.onActivityCreated(savedInstanceState);
+        getSharedPreferencesUtilities().writePreferences("LastViewedChart", lastViewedChart);
         // The listener must exist before the displayer below, which receives it, and before any
         // displayChart call, which toggles its exhibition mode.
         tickListener = new TimelineTickListener(getBaseActivity(), new BottomSheetTextResolver(getApplication()), this);

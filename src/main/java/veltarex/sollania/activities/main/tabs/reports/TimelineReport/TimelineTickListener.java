@@ -196,6 +196,7 @@ public class TimelineTickListener implements TimelinesGroupAdapter.OnTickClickLi
                         timelineReportFragment.getBabyEvents().add(babyEvent);
                         timelineReportFragment.refreshTimeline();
 
+                        babyEvent.setObjectWasDeletedByUser(false);
                         baseActivity.getBabyEventDao().saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(babyEvent, true);
                     }
                 });

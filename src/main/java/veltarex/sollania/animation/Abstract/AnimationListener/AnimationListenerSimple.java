@@ -1,0 +1,22 @@
+package veltarex.sollania.animation.Abstract.AnimationListener;
+
+import android.view.animation.Animation;
+
+/**
+ * An Animation.AnimationListener whose three callbacks do nothing, so a subclass overrides only
+ * the ones it needs.
+ */
+public class AnimationListenerSimple implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
