@@ -1,0 +1,71 @@
+package veltarex.sollania;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.activities.onboarding.OnboardingSplashActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program the way the launcher does and shows its first screen: with no baby yet,
+ * MainActivity hands over to the onboarding splash. Prints the splash's texts and writes a picture
+ * of it to target/first-screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest extends SollaNiaTestCase {
+
+    @Test
+    public void launcherStartsOnTheOnboardingSplash() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingSplashActivity.class.getName(), next.getComponent().getClassName());
+
+        OnboardingSplashActivity splash = Robolectric.buildActivity(OnboardingSplashActivity.class, next).setup().visible().get();
+        View screen = splash.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(screen, texts);
+        System.out.println("First screen (" + splash.getClass().getSimpleName() + "):" + texts);
+        assertTrue(texts.length() > 0);
+
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/first-screen.png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Picture of the first screen: " + png.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package veltarex.sollania;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.stubs.server.AppServerStandIn;
+
+/**
+ * Runs the program as the manifest joins it (SollaNiaApplication first), pointed at the server
+ * stand-in on this machine. The database helper is released after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SollaNiaTestCase {
+
+    protected static AppServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new AppServerStandIn().start();
+        System.setProperty("sollania.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("sollania.server");
+    }
+
+    @After
+    public void releaseDatabase() {
+        OpenHelperManager.releaseHelper();
+    }
+
+    protected static SollaNiaApplication application() {
+        return (SollaNiaApplication) RuntimeEnvironment.getApplication();
+    }
+}
