@@ -40,6 +40,7 @@ import veltarex.sollania.application.Analytics.GoogleAnalyticsTracker;
 import veltarex.sollania.broadcastreceivers.SystemBroadcastReceiverManager;
 import veltarex.sollania.concurrency.SollaNiaAsyncTask;
 import veltarex.sollania.networking.OkHttpClientFactory;
+import veltarex.sollania.notifications.Channels.NotificationChannelManager;
 import veltarex.sollania.networking.SollaNiaApi;
 import veltarex.sollania.networking.SynchronousCallAdapterFactory;
 import veltarex.sollania.networking.UnauthenticatedApi;
@@ -295,6 +296,8 @@ public class SollaNiaApplication extends MultiDexApplication {
         sharedPreferencesUtilities = new SharedPreferencesUtilities(context);
 
         // Synchronize information of all users
+        new NotificationChannelManager(context).createChannels();
+
         UserSynchronizationReceiver.synchronizeUsers(context);
         SystemBroadcastReceiverManager.registerSystemBroadcastReceiver(this);
 

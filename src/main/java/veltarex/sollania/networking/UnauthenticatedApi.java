@@ -1,6 +1,8 @@
 package veltarex.sollania.networking;
 
 import veltarex.sollania.baby.Baby;
+import veltarex.sollania.broadcastreceivers.DebugMessage;
+import veltarex.sollania.broadcastreceivers.InstallationReferral;
 import veltarex.sollania.networking.POJOs.TokenResponse;
 import veltarex.sollania.networking.Requests.ConnectToBabyFromEmailedTokenRequest;
 import veltarex.sollania.sharedcomponents.authentication.FacebookTokenAuthenticationRequest;
@@ -19,6 +21,12 @@ import retrofit2.http.POST;
 public interface UnauthenticatedApi {
     @POST("CreateNewBaby")
     boolean createNewBaby(@Body Baby baby);
+
+    @POST("debugMessage")
+    boolean sendDebugMessage(@Body DebugMessage debugMessage);
+
+    @POST("installationReferral")
+    boolean sendInstallationReferral(@Body InstallationReferral installationReferral);
 
     @POST("authentication/gainAccessToBabyFromEmailToken")
     Baby getBabyAccessFromEmail(@Body ConnectToBabyFromEmailedTokenRequest connectToBabyFromEmailedTokenRequest);

@@ -15,6 +15,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
+import veltarex.sollania.notifications.Channels.NotificationChannels;
 import veltarex.sollania.activities.event.BaseEventActivity;
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.babypicture.BabyPicture;
@@ -78,7 +79,7 @@ public class NotificationUtilities {
             Spanned htmlDecodedNotificationContent = Html.fromHtml(URLDecoder.decode(notificationContent.getContentText()));
             NotificationCompat.Builder notificationBuilder;
 
-            notificationBuilder = new NotificationCompat.Builder(sollaNiaApplication)
+            notificationBuilder = new NotificationCompat.Builder(sollaNiaApplication, NotificationChannels.General.getId())
                     .setSmallIcon(smallIcon)
                     .setLargeIcon(largeIcon)
                     .setPriority(notificationContent.getPriorityLevel())

@@ -4,14 +4,18 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import veltarex.sollania.base.BaseJobIntentService;
+import veltarex.sollania.base.BaseIntentService;
 
 /**
  * Runs when the storage-permission notification is tapped and opens PermissionRequestActivity.
  * Intents without the matching action are ignored.
  */
-public class PermissionNotificationTapReceiver extends BaseJobIntentService {
+public class PermissionNotificationTapReceiver extends BaseIntentService {
     public static final String PERMISSION_WRITE_STORAGE = "WriteToStorage";
+
+    public PermissionNotificationTapReceiver() {
+        super(PermissionNotificationTapReceiver.class.getSimpleName());
+    }
 
     public static Intent makeIntent(final Context context){
         final Intent intent = new Intent(context, PermissionNotificationTapReceiver.class);
@@ -32,13 +36,13 @@ public class PermissionNotificationTapReceiver extends BaseJobIntentService {
     }
 
     @Override
-    protected void onHandleWork(final Intent intent) {
+    protected void onHandleIntent(final Intent intent) {
         // A null intent returns before the base class sees it.
         if(intent == null){
             return;
         }
 
-        super.onHandleWork(intent);
+        super.onHandleIntent(intent);
 
         final String action = intent.getAction();
 

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 
+import veltarex.sollania.notifications.Channels.NotificationChannels;
 import veltarex.sollania.R;
 import veltarex.sollania.activities.event.EventActivityUtilities;
 import veltarex.sollania.activities.main.MainActivity;
@@ -70,7 +71,7 @@ public class SyncNotificationServiceUtilities {
      * carry the UUIDs of all those events.
      */
     public static Notification makeBundledNotification(SollaNiaApplication application) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application, NotificationChannels.General.getId());
 
 
         List<BabyEvent> unseenBabyEvents = application.getBabyEventDao().findAllByNotSyncNotificationSeen();
@@ -141,7 +142,7 @@ public class SyncNotificationServiceUtilities {
      * Builds the notification for one event. The baby is looked up by the event's baby ID.
      */
     public static Notification makeNotification(HashMap<String, Baby> babiesById, BabyEvent babyEvent, SollaNiaApplication application) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application, NotificationChannels.General.getId());
         final Baby baby = babiesById.get(babyEvent.getBabyId());
 
         mBuilder.setLargeIcon(getLargeIcon(baby, babyEvent, application))
@@ -166,7 +167,7 @@ public class SyncNotificationServiceUtilities {
      * category and action.
      */
     public static Notification makeSyncNotificationSettingsPromptNotification(SollaNiaApplication application) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application, NotificationChannels.General.getId());
         TrackingHelper trackingHelper = new TrackingHelper();
         trackingHelper.setTrackingCategory("Notification Click");
         trackingHelper.setTrackingAction("Modify Sync Notification Settings From Sync Notification Prompt");

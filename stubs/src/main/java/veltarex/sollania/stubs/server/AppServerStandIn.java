@@ -333,6 +333,8 @@ public class AppServerStandIn {
         if (call.is("POST", "authentication/facebookToken")) return authenticateWithSocialNetwork(call, FACEBOOK, "facebookToken", "authenticateWithFacebookToken");
         if (call.is("POST", "authentication/googleToken")) return authenticateWithSocialNetwork(call, GOOGLE, "token", "authenticateWithGoogleToken");
         if (call.is("POST", "authentication/gainAccessToBabyFromEmailToken")) return getBabyAccessFromEmail(call);
+        if (call.is("POST", "installationReferral")) return keep(call, "sendInstallationReferral");
+        if (call.is("POST", "debugMessage")) return keep(call, "sendDebugMessage");
         // Forum pictures are loaded by URL (ForumPictureUrlFactory), without a token.
         if (call.is("GET", "forum/picture/*")) return forumPicture(call);
 

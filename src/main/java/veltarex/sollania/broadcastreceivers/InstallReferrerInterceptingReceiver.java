@@ -1,4 +1,4 @@
-package veltarex.sollania.BroadcastReceivers;
+package veltarex.sollania.broadcastreceivers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,14 +8,13 @@ import android.util.Log;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.google.android.gms.analytics.HitBuilders;
 
-import veltarex.sollania.AbstractClasses.BaseActivity;
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.CrashOrBug.CrashOrBug;
-import veltarex.sollania.CrashOrBug.IssueType;
-import veltarex.sollania.Utilities.BugReportUtilities;
-import veltarex.sollania.Utilities.HardwareUtilities;
-import veltarex.sollania.Utilities.LoggingUtilities;
-import veltarex.sollania.Utilities.SharedPreferencesUtilities;
+import veltarex.sollania.application.Analytics.AnalyticsInsights;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.crashorbug.IssueType;
+import veltarex.sollania.utilities.BugReportUtilities;
+import veltarex.sollania.utilities.HardwareUtilities;
+import veltarex.sollania.utilities.LoggingUtilities;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,9 +96,7 @@ public class InstallReferrerInterceptingReceiver extends WakefulBroadcastReceive
             // If parsing fails, the raw referrer is reported as a bug. A failure while reporting
             // is only logged.
             try {
-                CrashOrBug crashOrBug = BugReportUtilities.makeCrashOrBug(application, intent.getExtras().getString("referrer"),
-                        exception, IssueType.Bug);
-                application.getUnauthenticatedRetrofitClient().sendCrashOrBug(crashOrBug);
+                BugReportUtilities.saveBugAndSendIt(application, exception, intent.getExtras().getString("referrer"), IssueType.Bug);
             } catch (Exception e1) {
                 LoggingUtilities.LogError("Referrer receiver", Log.getStackTraceString(e1));
             }
@@ -193,7 +190,7 @@ public class InstallReferrerInterceptingReceiver extends WakefulBroadcastReceive
      * the hit.
      */
     public void trackEvent(String category, String action, String label, Long value) {
-        if (BaseActivity.shouldTrack()) {
+        if (new AnalyticsInsights().shouldTrack()) {
             LoggingUtilities.DiscreteLog("Tracking", "Tracking event: " + category + " ; " + action + " label = " + label + "    value = " + value);
 
             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(category).setAction(action);

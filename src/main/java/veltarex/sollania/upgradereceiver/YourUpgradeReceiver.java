@@ -1,12 +1,12 @@
-package veltarex.sollania.UpgradeReceiver;
+package veltarex.sollania.upgradereceiver;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import veltarex.sollania.Application.SollaNiaApplication;
-import veltarex.sollania.BroadcastReceivers.BaseBroadcastReceiver;
-import veltarex.sollania.Utilities.SharedPreferencesUtilities;
+import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.broadcastreceivers.BaseBroadcastReceiver;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
 
 /**
  * Acts only when the broadcast's data URI names this app's own package; broadcasts about any other
@@ -15,7 +15,7 @@ import veltarex.sollania.Utilities.SharedPreferencesUtilities;
 public class YourUpgradeReceiver extends BaseBroadcastReceiver {
 
     @Override
-    public void processOnReceive(Context context, Intent intent) {
+    public void asyncProcessOnReceive(Context context, Intent intent) {
         Uri packageAsUri = intent.getData();
         // The data URI has the form "package:<name>", so removing the scheme leaves the bare name
         // to compare.
