@@ -3,6 +3,7 @@ package veltarex.sollania;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.activities.onboarding.OnboardingActivity;
 import veltarex.sollania.activities.onboarding.OnboardingSplashActivity;
+import veltarex.sollania.baby.Baby;
+import veltarex.sollania.utilities.SharedPreferencesUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +57,30 @@ public class LaunchTest extends SollaNiaTestCase {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Picture of the first screen: " + png.getAbsolutePath());
+
+        // With no baby, the alarm defaults are set before onboarding starts.
+        SharedPreferencesUtilities preferences = application().getSharedPreferencesUtilities();
+        for (String alarmSwitch : new String[]{"AlarmsMasterSwitch", "FeedingAlarmsSwitch", "SleepAlarmsSwitch", "DiaperAlarmsSwitch", "AlarmsLed"}) {
+            assertTrue(alarmSwitch, preferences.getBooleanFromPreferences(alarmSwitch));
+        }
+        assertEquals(180, preferences.getIntFromPreferences("TimeFeedReminders"));
+
+        // The splash's Next leads to the form for the first baby.
+        splash.findViewById(R.id.activity_splash_onboarding_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent onboarding = shadowOf(splash).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        assertTrue(onboarding.getBooleanExtra(OnboardingActivity.CREATE_FIRST_BABY, false));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theSplashHandsOverToTheMainScreenWhenABabyExists() {
+        application().getBabyDao().saveOrUpdateBabyAndMakeItTheOnlyActiveBaby(
+                new Baby("Ana", "F", System.currentTimeMillis(), System.currentTimeMillis(), false));
+        OnboardingSplashActivity splash = Robolectric.buildActivity(OnboardingSplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

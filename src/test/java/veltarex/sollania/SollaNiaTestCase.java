@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.persistance.DatabaseHelper;
 import veltarex.sollania.stubs.server.AppServerStandIn;
 
 /**
@@ -35,9 +36,16 @@ public abstract class SollaNiaTestCase {
         System.clearProperty("sollania.server");
     }
 
+    /**
+     * Every DAO takes a reference on the shared helper, so one release leaves it open for the next
+     * test; release until the helper is closed.
+     */
     @After
     public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
+        DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
+        while (helper.isOpen()) {
+            OpenHelperManager.releaseHelper();
+        }
     }
 
     protected static SollaNiaApplication application() {

@@ -17,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.ContextThemeWrapper;
@@ -391,6 +392,16 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
         handleAddBabyPictureRequest(requestCode, resultCode, data);
         handleImageEditedResult(requestCode, resultCode, data);
 
+        // The forum tab starts its screens from this activity (request code 111), so their
+        // results arrive here and are handed on to it.
+        if (requestCode == 111) {
+            Fragment forumFragment = viewPager.getActiveFragment(getSupportFragmentManager(),
+                    TabManager.FORUM_FRAGMENT_POSITION);
+            if (forumFragment != null) {
+                forumFragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
         // Settings asked for a fresh restart of the main screen.
         if(requestCode == REQUEST_CODE_EDIT_PROFILE && resultCode == 182){
             // finish() only schedules the teardown, so starting the fresh instance from this
@@ -631,7 +642,8 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
                         C.TimeInMillis.DAY * 90L);
 
         if (getIntent() != null && ACTION_SHOW_FEEDBACK_DIALOG.equals(getIntent().getStringExtra(KEY_EXTRA_ACTION))) {
-            FeedbackUtilities.showFeedbackActivity(mainActivity);
+            // mainActivity is assigned later in onCreate (assignConvenienceObjects).
+            FeedbackUtilities.showFeedbackActivity(this);
         }
 
         // get() tells a missing tip apart from id 0. Without the extra, dailyTipToDisplay stays 0.
