@@ -118,7 +118,7 @@ public class MainActivityTest extends SollaNiaTestCase {
     }
 
     @Test
-    public void theMenuOpensAddBabyPurchaseRatingFeedbackAndSettings() throws Exception {
+    public void theMenuOpensAddBabyRatingFeedbackAndSettings() throws Exception {
         addBaby("Ana", "F");
         MainActivity main = startMain();
         Menu menu = openMenu(main);
@@ -141,6 +141,11 @@ public class MainActivityTest extends SollaNiaTestCase {
         main.onMenuItemClick(menu.findItem(R.id.menu_item_settings));
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SettingsMainActivity.class.getName(), settings.getComponent().getClassName());
+        // Settings asking for a restart gets a fresh main screen.
+        shadowOf(main).receiveResult(settings, 182, null);
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test
@@ -236,17 +241,5 @@ public class MainActivityTest extends SollaNiaTestCase {
         Robolectric.buildActivity(MainActivity.class, launcher).setup();
         Robolectric.buildActivity(MainActivity.class, launcher).setup();
         assertEquals(2L, (long) application().getSharedPreferencesUtilities().getLongFromPreferencesDefaultValueZero("LaunchCount"));
-    }
-
-    @Test
-    public void settingsAskingForARestartRestartsTheScreen() {
-        addBaby("Ana", "F");
-        MainActivity main = startMain();
-        Intent settings = SettingsMainActivity.makeIntent(main);
-        main.startActivityForResult(settings, 27);
-        shadowOf(main).receiveResult(settings, 182, null);
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }

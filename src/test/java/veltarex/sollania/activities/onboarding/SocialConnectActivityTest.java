@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Supplier;
 
 import veltarex.sollania.R;
 import veltarex.sollania.SollaNiaTestCase;
@@ -41,6 +41,17 @@ public class SocialConnectActivityTest extends SollaNiaTestCase {
         idle();
     }
 
+    /** Runs the main looper until the lookup finds something (at most 5 s): the work runs on other threads. */
+    private static <T> T await(Supplier<T> lookup) {
+        T found = null;
+        for (long deadline = System.currentTimeMillis() + 5000; found == null && System.currentTimeMillis() < deadline; ) {
+            SystemClock.sleep(20);
+            idle();
+            found = lookup.get();
+        }
+        return found;
+    }
+
     @Test
     public void facebookAndGoogleSignInEndWithoutAUserAndTheScreenStays() {
         OnboardingSplashActivity splash = Robolectric.buildActivity(OnboardingSplashActivity.class).setup().get();
@@ -66,12 +77,8 @@ public class SocialConnectActivityTest extends SollaNiaTestCase {
         click(social.findViewById(R.id.activity_onboarding_social_connect_google_container));
         ShadowActivity.IntentForResult google = shadowOf(social).getNextStartedActivityForResult();
         assertEquals(GoogleConnectUtilities.REQUEST_CODE, google.requestCode);
-        DialogFragment missing = null;
-        for (long deadline = System.currentTimeMillis() + 5000; missing == null && System.currentTimeMillis() < deadline; ) {
-            idle();
-            SystemClock.sleep(20);
-            missing = (DialogFragment) social.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog");
-        }
+        DialogFragment missing = await(() -> (DialogFragment) social.getSupportFragmentManager()
+                .findFragmentByTag("GooglePlayServicesErrorDialog"));
         missing.getDialog().cancel();
         idle();
         shadowOf(social).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
@@ -82,13 +89,7 @@ public class SocialConnectActivityTest extends SollaNiaTestCase {
         // A long press on the toolbar signs out of Google: the client never connected, so the
         // code's own error message ends it.
         social.findViewById(R.id.activity_toolbar).performLongClick();
-        ThreadPoolExecutor executor = social.getMultipleThreadExecutorService();
-        for (long deadline = System.currentTimeMillis() + 5000;
-             executor.getCompletedTaskCount() < executor.getTaskCount() && System.currentTimeMillis() < deadline; ) {
-            SystemClock.sleep(20);
-        }
-        idle();
-        TextView message = social.findViewById(android.support.design.R.id.snackbar_text);
+        TextView message = await(() -> social.findViewById(android.support.design.R.id.snackbar_text));
         assertEquals(social.getString(R.string.oops_something_went_wrong), message.getText().toString());
 
         // The screen stays open and usable: the terms open.
