@@ -61,9 +61,9 @@ public abstract class SollaNiaTestCase {
      */
     @After
     public void stopBackgroundWork() {
+        shadowOf(Looper.getMainLooper()).idle();
         application().getGeneralMultipleThreadExecutor().shutdownNow();
         application().getBabyEventDaoSingleThreadExecutorService().shutdownNow();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static SollaNiaApplication application() {
