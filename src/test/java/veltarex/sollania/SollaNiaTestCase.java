@@ -4,6 +4,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.persistance.DatabaseHelper;
 import veltarex.sollania.stubs.server.AppServerStandIn;
 
 /**
@@ -35,9 +37,27 @@ public abstract class SollaNiaTestCase {
         System.clearProperty("sollania.server");
     }
 
+    /**
+     * Every DAO takes a reference on the shared helper, so one release leaves it open for the next
+     * test; release until the helper is closed. Before each test too: work an earlier test left
+     * running may have opened it again on that test's database.
+     */
+    @Before
     @After
     public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
+        DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
+        while (helper.isOpen()) {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
+    /**
+     * Work this test queued must not reach the next test's database.
+     */
+    @After
+    public void stopBackgroundWork() {
+        application().getGeneralMultipleThreadExecutor().shutdownNow();
+        application().getBabyEventDaoSingleThreadExecutorService().shutdownNow();
     }
 
     protected static SollaNiaApplication application() {
