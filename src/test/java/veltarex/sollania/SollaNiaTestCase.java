@@ -1,5 +1,7 @@
 package veltarex.sollania;
 
+import android.os.Looper;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
@@ -15,6 +17,8 @@ import java.io.IOException;
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.persistance.DatabaseHelper;
 import veltarex.sollania.stubs.server.AppServerStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the program as the manifest joins it (SollaNiaApplication first), pointed at the server
@@ -52,10 +56,12 @@ public abstract class SollaNiaTestCase {
     }
 
     /**
-     * Work this test queued must not reach the next test's database.
+     * Work this test queued must not reach the next test's database, and what it posted to the main
+     * looper (ButterKnife re-enables taps there) must not be left for the next test.
      */
     @After
     public void stopBackgroundWork() {
+        shadowOf(Looper.getMainLooper()).idle();
         application().getGeneralMultipleThreadExecutor().shutdownNow();
         application().getBabyEventDaoSingleThreadExecutorService().shutdownNow();
     }
