@@ -167,7 +167,7 @@ public class Broadcasts
         // This shares its action with broadcastModifiedBabyEvents, and only this variant carries
         // the edited event, so receivers of BABY_EVENTS_MODIFIED must allow the extra to be
         // absent.
-        modifiedBabyEvent.putExtra(ExtraKeys.UPDATED_BABY_EVENT, babyEventToEdit);
+        modifiedBabyEvent.putExtra(ExtraKeys.UPDATED_BABY_EVENT, babyEventToEdit.getUuid());
 
         safelySendBroadcast(contextWrapper, modifiedBabyEvent);
         return true;
@@ -214,6 +214,6 @@ public class Broadcasts
         String ACTIVITY_NAME = "ActivityName";
         String UPDATED_BABY = "BabyWasUpdated";
         String SUMMARY_CARD_TEXTS = "sct";
-        String UPDATED_BABY_EVENT = "UpdatedBabyEvent";
+        String UPDATED_BABY_EVENT = "beu";
     }
 }
