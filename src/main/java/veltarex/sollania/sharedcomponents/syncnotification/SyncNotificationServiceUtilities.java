@@ -228,13 +228,14 @@ public class SyncNotificationServiceUtilities {
     }
 
     /**
-     * Intents differing only in extras match. With the fixed code 125 and FLAG_UPDATE_CURRENT,
-     * each call rewrites the UUID set in the one delete PendingIntent shared by all notifications
-     * built here.
+     * Intents differing only in extras match, so the request code comes from the UUID set: each
+     * notification keeps its own delete PendingIntent. With one fixed code, FLAG_UPDATE_CURRENT
+     * would rewrite the set of the intent all notifications share, and dismissing one would mark
+     * the last notified events seen instead of its own.
      */
     private static PendingIntent makeOnNotificationDeletePendingIntent(SollaNiaApplication application, Collection<BabyEvent> babyEvents) {
-        // fixed request code 125 for the delete PendingIntent
-        return PendingIntent.getBroadcast(application, 125, makeSyncNotificationDismissReceiverIntent(application, makeBabyEventUuidStringCollection(babyEvents)), PendingIntent.FLAG_UPDATE_CURRENT);
+        HashSet<String> babyEventUuids = makeBabyEventUuidStringCollection(babyEvents);
+        return PendingIntent.getBroadcast(application, babyEventUuids.hashCode(), makeSyncNotificationDismissReceiverIntent(application, babyEventUuids), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Intent makeSyncNotificationDismissReceiverIntent(SollaNiaApplication application, HashSet<String> babyEventUuids) {
