@@ -1,0 +1,113 @@
+package veltarex.sollania.sharedcomponents.wall;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import veltarex.sollania.R;
+import veltarex.sollania.activities.event.EventActivityUtilities;
+import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.sharedcomponents.BabyScene;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.EventListAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "w400dp-h900dp")
+public class WallTest extends BabyScene {
+
+    /** The holders of the wall's cards, each scrolled into view in turn. */
+    private static List<View> wallCards(MainActivity main) {
+        RecyclerView wall = main.findViewById(R.id.fragment_dashboard_wall_recycler_view);
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; wall.getAdapter() != null && i < wall.getAdapter().getItemCount(); i++) {
+            wall.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = wall.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                cards.add(holder.itemView);
+            }
+        }
+        return cards;
+    }
+
+    /** The row of an event-list card showing that event. */
+    private static View eventRow(MainActivity main, BabyEvent event) {
+        for (View card : wallCards(main)) {
+            RecyclerView rows = card.findViewById(R.id.wall_event_list);
+            if (rows == null || !(rows.getAdapter() instanceof EventListAdapter)) {
+                continue;
+            }
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
+                List<BabyEvent> events = ((EventListAdapter) rows.getAdapter()).getBabyEventList();
+                int position = holder.getAdapterPosition() - 1;
+                if (holder.itemView.findViewById(R.id.component_event_list_row_ellipse_menu) != null
+                        && position < events.size() && event.equals(events.get(position))) {
+                    return holder.itemView;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void chooseInBottomSheet(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (TextView row : shownTexts(sheet.getWindow().getDecorView())) {
+            if (row.getText().toString().equals(item)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No item " + item + " in the bottom sheet");
+    }
+
+    /** Job 3: today's events on the wall; edit, edit time and delete with undo through the bottom sheet. */
+    @Test
+    public void todaysEventsAreEditedAndDeletedWithUndoThroughTheBottomSheet() throws Exception {
+        addActiveBaby("Alma", "F");
+        final BabyEvent feed = saveEvent(EventType.Feeding, "BM", 40, 30);
+        saveEvent(EventType.Diaper, null, 20, 20);
+
+        final MainActivity main = startMain();
+        waitUntil("today's card shows the feed", () -> eventRow(main, feed) != null);
+
+        eventRow(main, feed).findViewById(R.id.component_event_list_row_ellipse_menu).performClick();
+        chooseInBottomSheet(main.getString(R.string.menu_eventlist_ellipse_edit));
+        Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(EventActivityUtilities.ACTION_EDIT_BABY_EVENT, edit.getAction());
+        assertEquals(feed, edit.getSerializableExtra(EventActivityUtilities.BABY_EVENT_KEY_FOR_EXTRAS));
+
+        eventRow(main, feed).findViewById(R.id.component_event_list_row_ellipse_menu).performClick();
+        chooseInBottomSheet(main.getString(R.string.menu_eventlist_ellipse_edit_time));
+        assertEquals(EventActivityUtilities.ACTION_EDIT_BABY_EVENT_TIME, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        eventRow(main, feed).findViewById(R.id.component_event_list_row_ellipse_menu).performClick();
+        chooseInBottomSheet(main.getString(R.string.menu_eventlist_ellipse_remove));
+        waitUntil("the deletion is saved", () -> stored(feed).isObjectWasDeletedByUser());
+        waitUntil("the feed leaves the wall", () -> eventRow(main, feed) == null);
+
+        final Callable<TextView> undo = () -> shownText(main.getWindow().getDecorView(), main.getString(R.string.input_fragment_snackbar_undo));
+        waitUntil("the snackbar offers an undo", () -> undo.call() != null);
+        undo.call().performClick();
+        waitUntil("the undo is saved", () -> !stored(feed).isObjectWasDeletedByUser());
+        waitUntil("the feed is back on the wall", () -> eventRow(main, feed) != null);
+    }
+}
