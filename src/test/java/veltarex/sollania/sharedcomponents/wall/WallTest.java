@@ -7,7 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.customtabs.CustomTabsIntent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+
+import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import veltarex.sollania.R;
+import veltarex.sollania.activities.event.BundooNewsletterDialog;
 import veltarex.sollania.activities.event.EventActivityUtilities;
 import veltarex.sollania.activities.main.MainActivity;
 import veltarex.sollania.babyevent.BabyEvent;
@@ -109,5 +119,59 @@ public class WallTest extends BabyScene {
         undo.call().performClick();
         waitUntil("the undo is saved", () -> !stored(feed).isObjectWasDeletedByUser());
         waitUntil("the feed is back on the wall", () -> eventRow(main, feed) != null);
+    }
+
+    /** Job 3: a partner article opens in a custom tab; back on the main screen its newsletter is offered once and the sign-up reaches the server. */
+    @Test
+    public void partnerArticleOpensInACustomTabAndTheNewsletterIsOfferedOnceOnReturn() throws Exception {
+        addActiveBaby("Alma", "F");
+        JsonObject article = new JsonObject();
+        article.addProperty("title", "Your baby's first weeks");
+        article.addProperty("description", "What to expect");
+        article.addProperty("url", "https://www.bundoo.com/articles/first-weeks");
+        article.addProperty("mainPictureUrl", "https://upload.wikimedia.org/wikipedia/commons/d/d2/Solid_white.png");
+        article.addProperty("authorName", "Bundoo");
+        article.addProperty("authorPictureUrl", server.baseUrl() + "authors/bundoo.png");
+        server.addPartnerArticle("ENG", 0, 365, null, article);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        waitUntil("the article's card shows", () -> card(main, "Your baby's first weeks") != null);
+        card(main, "Your baby's first weeks").findViewById(R.id.wall_card_root_container).performClick();
+        Intent tab = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://www.bundoo.com/articles/first-weeks", tab.getDataString());
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        waitUntil("the click reaches the server", () -> server.received("saveArticleClick").size() == 1);
+        assertEquals("https://www.bundoo.com/articles/first-weeks",
+                server.received("saveArticleClick").get(0).getAsJsonObject().get("articleUrl").getAsString());
+
+        final int dialogsBefore = ShadowDialog.getShownDialogs().size();
+        controller.pause().resume();
+        waitUntil("the newsletter is offered", () -> ShadowDialog.getShownDialogs().size() == dialogsBefore + 1);
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        BundooNewsletterDialog form = (BundooNewsletterDialog) offer.getCustomView();
+        assertEquals(new DateTime(baby.getDateOfBirthMillis()).toString("MM/dd/YYYY"), form.getSecondInputField().getText().toString());
+        form.getFirstInputField().setText("parent@mail.example");
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the sign-up reaches the server", () -> server.received("registerBundooNewsletter").size() == 1);
+        JsonObject signUp = server.received("registerBundooNewsletter").get(0).getAsJsonObject();
+        assertEquals("parent@mail.example", signUp.get("email").getAsString());
+        assertEquals(new DateTime(baby.getDateOfBirthMillis()).getDayOfMonth(), signUp.get("day").getAsInt());
+        waitUntil("the offer closes", () -> !offer.isShowing());
+
+        controller.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogsBefore + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static View card(MainActivity main, String containing) {
+        for (View card : wallCards(main)) {
+            if (shownText(card, containing) != null) {
+                return card;
+            }
+        }
+        return null;
     }
 }

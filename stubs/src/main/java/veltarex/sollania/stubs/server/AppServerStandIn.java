@@ -106,6 +106,8 @@ public class AppServerStandIn {
     /** purchase order id to the uuid of the baby or user that saved it. */
     private final Map<String, String> purchaseOwners = new HashMap<>();
     private final Map<String, List<JsonObject>> adKeywords = new HashMap<>();
+    /** Partner articles, each with "id" and whom it is meant for (language, age range, gender). */
+    private final List<JsonObject> partnerArticles = new ArrayList<>();
     /** emailed share token to {babyUuid, email}. */
     private final Map<String, JsonObject> shareTokens = new LinkedHashMap<>();
     private final ForumBoard forum = new ForumBoard();
@@ -283,6 +285,25 @@ public class AppServerStandIn {
     }
 
     /**
+     * A partner article the articles/partner call answers with, for babies of that language (a
+     * constants.Language name such as "ENG"), aged minAgeDays to maxAgeDays and of that gender
+     * ("Male" or "Female"; null for both). The article holds the fields the app reads (title,
+     * description, url, mainPictureUrl, authorName, authorPictureUrl). Returns the id it gets here,
+     * which a request can list among its excludedArticles.
+     */
+    public synchronized long addPartnerArticle(String language, int minAgeDays, int maxAgeDays, String gender, JsonObject article) {
+        JsonObject held = article.deepCopy();
+        long id = partnerArticles.size() + 1;
+        held.addProperty("id", id);
+        held.addProperty("language", language);
+        held.addProperty("minAgeDays", minAgeDays);
+        held.addProperty("maxAgeDays", maxAgeDays);
+        held.addProperty("gender", gender);
+        partnerArticles.add(held);
+        return id;
+    }
+
+    /**
      * The token in the last "baby shared with you" email sent to that address, or null: what the
      * recipient's deep link carries.
      */
@@ -364,6 +385,7 @@ public class AppServerStandIn {
         if (call.is("POST", "authentication/shareBabyUsingEmail")) return shareBabyThroughEmail(call, principal);
         if (call.is("POST", "ads/getKeywords")) return getAdKeywords(call);
         if (call.is("POST", "articles/articleClick")) return keep(call, "saveArticleClick");
+        if (call.is("POST", "articles/partner")) return getPartnerArticles(call);
         if (call.is("POST", "newsletter/bundoo")) return registerNewsletter(call);
         if (call.is("PUT", "purchase")) return savePurchases(call, principal);
         if (call.is("GET", "purchase")) return getPurchases(call, principal);
@@ -755,6 +777,30 @@ public class AppServerStandIn {
         if (held != null) {
             for (JsonObject keyword : held) {
                 answer.add(keyword.deepCopy());
+            }
+        }
+        return Answer.json(answer);
+    }
+
+    private Answer getPartnerArticles(HttpCall call) {
+        JsonObject request = record("getArticles", call.json()).getAsJsonObject();
+        List<Long> excluded = new ArrayList<>();
+        JsonElement excludedArticles = request.get("excludedArticles");
+        if (excludedArticles != null && excludedArticles.isJsonArray()) {
+            for (JsonElement id : excludedArticles.getAsJsonArray()) {
+                excluded.add(id.getAsLong());
+            }
+        }
+        long ageDays = number(request, "babyAgeDays");
+        String gender = string(request, "babyGender");
+        JsonArray answer = new JsonArray();
+        for (JsonObject article : partnerArticles) {
+            String articleGender = string(article, "gender");
+            if (string(article, "language").equals(string(request, "language"))
+                    && number(article, "minAgeDays") <= ageDays && ageDays <= number(article, "maxAgeDays")
+                    && (articleGender == null || articleGender.equals(gender))
+                    && !excluded.contains(number(article, "id"))) {
+                answer.add(article.deepCopy());
             }
         }
         return Answer.json(answer);
