@@ -3,6 +3,7 @@ package veltarex.sollania.sharedcomponents.wall;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Html;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,18 @@ import java.util.concurrent.Callable;
 import veltarex.sollania.R;
 import veltarex.sollania.activities.event.BundooNewsletterDialog;
 import veltarex.sollania.activities.event.EventActivityUtilities;
+import veltarex.sollania.activities.addevent.AddEventActivity;
 import veltarex.sollania.activities.main.MainActivity;
+import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardFragment;
+import veltarex.sollania.activities.onboarding.SocialConnectActivity;
+import veltarex.sollania.dailytip.DailyTip;
+import veltarex.sollania.dailytip.DailyTipIdToStringMap;
+import veltarex.sollania.dailytip.InteractionStatus;
+import veltarex.sollania.sharedcomponents.wall.cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
+import veltarex.sollania.sharedcomponents.wall.cards.FacebookConnect.FacebookConnectCard;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNews;
+import veltarex.sollania.sharedcomponents.wall.cards.News.WallNewsCard;
+import veltarex.sollania.utilities.StringUtilities;
 import veltarex.sollania.babyevent.BabyEvent;
 import veltarex.sollania.babyevent.EventType;
 import veltarex.sollania.sharedcomponents.BabyScene;
@@ -173,5 +185,73 @@ public class WallTest extends BabyScene {
             }
         }
         return null;
+    }
+
+    /** Job 3: today's daily tip is on the wall, and liking it is kept. */
+    @Test
+    public void dailyTipCardShowsTodaysTipAndKeepsALike() throws Exception {
+        addActiveBaby("Alma", "F");
+        final MainActivity main = startMain();
+        waitUntil("the daily tip shows", () -> tipCard(main) != null);
+        final DailyTip tip = application().getDailyTipDao().getTodaysTip(baby);
+        new DailyTipIdToStringMap();
+        assertEquals(StringUtilities.replaceAllBracketPlaceHolders(main.getString(DailyTipIdToStringMap.resourceMap.get(tip.getTipId())), "Alma"),
+                ((TextView) tipCard(main).findViewById(R.id.wall_card_content_text)).getText().toString());
+        waitUntil("the tip is recorded as seen", () -> application().getDailyTipInteractionDao().getById(tip.getTipId()) != null);
+
+        tipCard(main).findViewById(R.id.wall_tip_card_like_container).performClick();
+        assertEquals(InteractionStatus.LIKED, application().getDailyTipInteractionDao().getById(tip.getTipId()).getInteractionStatus());
+        assertTrue(application().getDailyTipDao().getById(tip.getTipId()).isUserLikedTip());
+    }
+
+    private static View tipCard(MainActivity main) {
+        for (View card : wallCards(main)) {
+            if (card.findViewById(R.id.wall_tip_card_like_container) != null && card.findViewById(R.id.wall_card_author_name) == null) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** Job 3: the news, purchase and Facebook-connect cards open their page or screen. */
+    @Test
+    public void newsPurchaseAndFacebookCardsOpenWhatTheyOffer() throws Exception {
+        addActiveBaby("Alma", "F");
+        final MainActivity main = startMain();
+        final DashboardFragment dashboard = dashboard(main);
+        waitUntil("the wall is up", () -> wallCards(main).size() > 1);
+        dashboard.getWallContentList().safelyAddAtIndexIfNotAlreadyPresent(0, new WallNewsCard(new WallNews("News", "Widgets are here", "Put the timer on your home screen", false, "NewsWidgets", "https://news.example/post/widgets")));
+        dashboard.getWallContentList().addCard(new AwesomeVersionPurchaseCard());
+        dashboard.getWallContentList().addCard(new FacebookConnectCard());
+        dashboard.postWallUpdate();
+        waitUntil("the cards show", () -> card(main, "Widgets are here") != null);
+
+        card(main, "Widgets are here").findViewById(R.id.wall_news_read_more_container).performClick();
+        Intent tab = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://news.example/post/widgets", tab.getDataString());
+
+        cardWith(main, R.id.wall_card_title_text, main.getString(R.string.card_purchase_awesome_version_rationale)).findViewById(R.id.wall_card_root_container).performClick();
+        assertSameIntent(AddEventActivity.makeIntentShowPurchaseDialog(main), shadowOf(main).getNextStartedActivity());
+
+        card(main, main.getString(R.string.wall_social_connect_card_title)).findViewById(R.id.wall_card_root_container).performClick();
+        assertSameIntent(SocialConnectActivity.makeIntent(main, SocialConnectActivity.SocialConnectSituation.EnterFromDashboardCard), shadowOf(main).getNextStartedActivity());
+    }
+
+    private static View cardWith(MainActivity main, int textId, String html) {
+        for (View card : wallCards(main)) {
+            View text = card.findViewById(textId);
+            if (text instanceof TextView && ((TextView) text).getText().toString().equals(Html.fromHtml(html).toString())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static void assertSameIntent(Intent expected, Intent actual) {
+        assertEquals(expected.getComponent(), actual.getComponent());
+        for (String key : expected.getExtras().keySet()) {
+            assertEquals(expected.getExtras().get(key), actual.getExtras().get(key));
+        }
     }
 }
