@@ -86,11 +86,11 @@ public class WallEventListCardContent extends WallContent implements Comparable<
     }
 
     /**
-     * Both bounds are exclusive, so a timestamp exactly at startTime or endTime is outside the
-     * card. Null bounds throw on unboxing.
+     * Both bounds are inclusive, as in the query that fills the card (startOfDay to endOfDay), so
+     * an event at a day's first moment joins that day's card. Null bounds throw on unboxing.
      */
     public boolean isWithinTimeBoundsOfCard(long startTimestamp) {
-        return startTimestamp < endTime && startTimestamp > startTime;
+        return startTimestamp <= endTime && startTimestamp >= startTime;
     }
 
     /**
