@@ -68,6 +68,7 @@ import veltarex.sollania.baby.BabyUploaderReceiver;
 import veltarex.sollania.babyevent.BabyEvent;
 import veltarex.sollania.babyevent.BabyEventUploadingBroadcastReceiver;
 import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.babyevent.Exporting.ExportBabyDataCallback;
 import veltarex.sollania.babypicture.BabyListData;
 import veltarex.sollania.babypicture.BabyPictureReceiver;
 import veltarex.sollania.cloudmessaging.BabyActivitySyncReceiver;
@@ -154,7 +155,8 @@ import org.json.JSONException;
  */
 public class MainActivity extends BaseActivityWithServicesAndBilling
         implements PopupMenu.OnMenuItemClickListener, ActiveEventBannerClickHandler,
-        SelectedBabyPictureDisplay, BabyListClickHandler, OnStartDateOrTimePickedListener {
+        SelectedBabyPictureDisplay, BabyListClickHandler, OnStartDateOrTimePickedListener,
+        ExportBabyDataCallback {
 
     private static final String FRAGMENT_REPORTS = "Reports";
     private static final String FRAGMENT_PROFILE = "Profile";
@@ -533,6 +535,19 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
                 }
             });
         }
+    }
+
+    /**
+     * Export results arrive on the exporting thread, hence the snackbars posted to the main thread.
+     */
+    @Override
+    public void onExportSuccess(String email) {
+        showSnackbarOnMainThread(getString(R.string.activity_baby_settings_export_data_callback_success).replace("{}", email));
+    }
+
+    @Override
+    public void onExportFailure() {
+        showSnackbarOnMainThread(getString(R.string.activity_baby_settings_export_data_callback_failure));
     }
 
     @Override
@@ -1698,6 +1713,10 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
             setMenuItemInvisible(R.id.menu_item_rate_app);
         }
 
+        if( !getSollaNiaApplication().getPermissionAuthority().isUserAllowedCsvExport() ) {
+            setMenuItemInvisible(R.id.menu_item_export_data);
+        }
+
         showMenu();
     }
 
@@ -1758,6 +1777,10 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
 
             case R.id.menu_item_settings:
                 startActivityForResult(SettingsMainActivity.makeIntent(context), REQUEST_CODE_EDIT_PROFILE);
+                break;
+
+            case R.id.menu_item_export_data:
+                new ExportDataDelegate(this, getActiveBabyUuid(), this).showExportDataDialog();
                 break;
 
             default:
