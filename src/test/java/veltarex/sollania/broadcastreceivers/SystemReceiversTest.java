@@ -46,7 +46,7 @@ public class SystemReceiversTest extends SollaNiaTestCase {
 
         preferences.writePreferences("previousAppVersion", 150);
         new YourUpgradeReceiver().onReceive(application(), upgrade);
-        waitFor(() -> preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
+        waitFor(() -> preferences.getIntFromPreferences("previousAppVersion") == 270);
         assertTrue(preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
         assertEquals(270, preferences.getIntFromPreferences("previousAppVersion"));
 
