@@ -38,12 +38,14 @@ public class GrowthChartsTest extends ReportsTestCase {
         return openReport(reports, reports.measureTabContainer, MeasurementsFragment.class);
     }
 
-    private static List<Line> awaitLines(final MeasurementsFragment report, String chart) throws Exception {
+    /** Waits until the chart drawn is the one picked: its lowest line starts at the table's first week. */
+    private static List<Line> awaitLines(final MeasurementsFragment report, String chart, double[] p5) throws Exception {
         report.chartPickerContainer.performClick();
         pick(chart);
         waitUntil(() -> {
             LineChartData data = report.lineChartView.getLineChartData();
-            return data.getLines().size() == 6 && data.getAxisYLeft() != null && chart.equals(report.chartTypeSelector.getText().toString());
+            return data.getLines().size() == 6 && data.getAxisYLeft() != null && chart.equals(report.chartTypeSelector.getText().toString())
+                    && Math.abs(data.getLines().get(0).getValues().get(0).getY() - (float) p5[0]) < 0.0001;
         });
         return report.lineChartView.getLineChartData().getLines();
     }
@@ -73,14 +75,14 @@ public class GrowthChartsTest extends ReportsTestCase {
         measure(birth, 28, 4.4, "kg", 55, "cm");
 
         MeasurementsFragment report = openMeasures("Met");
-        List<Line> weight = awaitLines(report, application().getString(R.string.chart_title_weight));
+        List<Line> weight = awaitLines(report, application().getString(R.string.chart_title_weight), WhoWeight.FEMALE_WEIGHT_P5_KG);
         assertPercentiles(weight, WhoWeight.FEMALE_WEIGHT_P5_KG, WhoWeight.FEMALE_WEIGHT_P25_KG,
                 WhoWeight.FEMALE_WEIGHT_P50_KG, WhoWeight.FEMALE_WEIGHT_P75_KG, WhoWeight.FEMALE_WEIGHT_P95_KG);
         assertBaby(weight.get(5), 28, 4.4f);
         assertEquals(application().getString(R.string.units_kilogram_abbreviated),
                 report.lineChartView.getLineChartData().getAxisYLeft().getName());
 
-        List<Line> bmi = awaitLines(report, application().getString(R.string.chart_title_body_mass_index));
+        List<Line> bmi = awaitLines(report, application().getString(R.string.chart_title_body_mass_index), WhoBmi.FEMALE_BMI_P5);
         assertPercentiles(bmi, WhoBmi.FEMALE_BMI_P5, WhoBmi.FEMALE_BMI_P25, WhoBmi.FEMALE_BMI_P50,
                 WhoBmi.FEMALE_BMI_P75, WhoBmi.FEMALE_BMI_P95);
         // 4.4 kg / (0.55 m)²
@@ -93,7 +95,7 @@ public class GrowthChartsTest extends ReportsTestCase {
         measure(birth, 14, 4.0, "kg", 55.88, "cm");
 
         MeasurementsFragment report = openMeasures("Imp");
-        List<Line> height = awaitLines(report, application().getString(R.string.chart_title_height));
+        List<Line> height = awaitLines(report, application().getString(R.string.chart_title_height), WhoHeight.MALE_HEIGHT_P5_INCHES);
         assertPercentiles(height, WhoHeight.MALE_HEIGHT_P5_INCHES, WhoHeight.MALE_HEIGHT_P25_INCHES,
                 WhoHeight.MALE_HEIGHT_P50_INCHES, WhoHeight.MALE_HEIGHT_P75_INCHES, WhoHeight.MALE_HEIGHT_P95_INCHES);
         assertEquals(WhoHeight.MALE_HEIGHT_P50_CM[10] * 0.3937007, WhoHeight.MALE_HEIGHT_P50_INCHES[10], 1e-9);
