@@ -40,7 +40,9 @@ public class GcmFrontFilter extends WakefulBroadcastReceiver
             // notification task. Every other known action, including the update and message
             // actions, goes to DownwardsSynchronizationTask.
             case SyncBabyActivities:
-                Broadcasts.safelySendBroadcast(application, intent);
+                // Addressed to the receiver with the message's extras; the message's own action
+                // would bring it back here.
+                Broadcasts.safelySendBroadcast(application, new Intent(application, BabyActivitySyncReceiver.class).putExtras(intent));
                 break;
             case ForumTopicNotification:
                 application.executeTask(new ForumGcmProcessorTask(intent, application));

@@ -284,7 +284,8 @@ public class AppServerStandIn {
 
     /**
      * The token in the last "baby shared with you" email sent to that address, or null: what the
-     * recipient's deep link carries.
+     * recipient's deep link carries after the host ("https://host/" + token; it starts with
+     * "bse-").
      */
     public synchronized String shareTokenSentTo(String email) {
         String token = null;
@@ -547,7 +548,9 @@ public class AppServerStandIn {
         JsonObject share = new JsonObject();
         share.addProperty("babyUuid", babyUuid);
         share.addProperty("email", email);
-        shareTokens.put(UUID.randomUUID().toString(), share);
+        // The emailed link is the server host followed by this token; the app reads the token
+        // from the link's "/bse-" path, prefix included.
+        shareTokens.put("bse-" + UUID.randomUUID(), share);
         return Answer.json(new JsonPrimitive(true));
     }
 
@@ -616,23 +619,34 @@ public class AppServerStandIn {
 
     private Answer saveBabyActivities(HttpCall call, Principal principal) {
         JsonArray activities = record("saveBabyActivitiesOnServer", call.json()).getAsJsonArray();
-        // BabyActivity names no baby: activities belong to the baby whose token sent them.
+        // BabyActivity names no baby: activities belong to the baby whose token sent them, or,
+        // sent with a user token (the app prefers a parent's client), to each of the user's babies.
+        List<String> owners = new ArrayList<>();
         if (principal.isUser) {
-            return Answer.error(403, "Baby activities are saved with the baby's token");
-        }
-        Map<String, Saved> held = babyActivities.get(principal.uuid);
-        if (held == null) {
-            held = new LinkedHashMap<>();
-            babyActivities.put(principal.uuid, held);
+            for (JsonObject relationship : relationships) {
+                if (principal.uuid.equals(string(relationship, "userUuid"))) {
+                    owners.add(string(relationship, "babyUuid"));
+                }
+            }
+        } else {
+            owners.add(principal.uuid);
         }
         for (JsonElement element : activities) {
-            JsonObject activity = element.getAsJsonObject().deepCopy();
-            String uuid = string(activity, "uuid");
-            if (uuid == null) {
+            if (string(element.getAsJsonObject(), "uuid") == null) {
                 return Answer.error(400, "An activity has no uuid");
             }
-            activity.addProperty("objectRequiresUpload", false);
-            held.put(uuid, new Saved(activity, nextServerTimestamp()));
+        }
+        for (String owner : owners) {
+            Map<String, Saved> held = babyActivities.get(owner);
+            if (held == null) {
+                held = new LinkedHashMap<>();
+                babyActivities.put(owner, held);
+            }
+            for (JsonElement element : activities) {
+                JsonObject activity = element.getAsJsonObject().deepCopy();
+                activity.addProperty("objectRequiresUpload", false);
+                held.put(string(activity, "uuid"), new Saved(activity, nextServerTimestamp()));
+            }
         }
         return Answer.json(new JsonPrimitive(true));
     }
