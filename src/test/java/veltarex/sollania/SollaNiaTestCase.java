@@ -1,9 +1,12 @@
 package veltarex.sollania;
 
+import android.os.Looper;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.persistance.DatabaseHelper;
 import veltarex.sollania.stubs.server.AppServerStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the program as the manifest joins it (SollaNiaApplication first), pointed at the server
@@ -35,9 +41,29 @@ public abstract class SollaNiaTestCase {
         System.clearProperty("sollania.server");
     }
 
+    /**
+     * Every DAO takes a reference on the shared helper, so one release leaves it open for the next
+     * test; release until the helper is closed. Before each test too: work an earlier test left
+     * running may have opened it again on that test's database.
+     */
+    @Before
     @After
     public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
+        DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
+        while (helper.isOpen()) {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
+    /**
+     * Work this test queued must not reach the next test's database, and what it posted to the main
+     * looper (ButterKnife re-enables taps there) must not be left for the next test.
+     */
+    @After
+    public void stopBackgroundWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+        application().getGeneralMultipleThreadExecutor().shutdownNow();
+        application().getBabyEventDaoSingleThreadExecutorService().shutdownNow();
     }
 
     protected static SollaNiaApplication application() {

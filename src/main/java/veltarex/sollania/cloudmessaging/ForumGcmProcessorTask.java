@@ -74,6 +74,9 @@ public class ForumGcmProcessorTask extends SollaNiaAsyncTask
         }
 
         final NotificationContent notificationContent = new NotificationContent();
+        // Not about a baby, but makeNotificationAndLaunch drops content without a baby id; the
+        // other cloud messages give "irrelevant" too.
+        notificationContent.setBabyUuid("irrelevant");
         // The tag is formatted into the resource string, e.g. tag "sleep" is inserted where the
         // string's placeholder sits.
         notificationContent.setContentTitle(String.format(this.application.getString(R.string.forum_notification_title_tag_new_replies), tag));
@@ -115,6 +118,7 @@ public class ForumGcmProcessorTask extends SollaNiaAsyncTask
         }
 
         final NotificationContent notificationContent = new NotificationContent();
+        notificationContent.setBabyUuid("irrelevant");
         notificationContent.setContentTitle(this.application.getString(R.string.forum_notification_title_thread_new_replies));
         notificationContent.setContentText(topicMessage);
         notificationContent.setBigText(topicMessage);
