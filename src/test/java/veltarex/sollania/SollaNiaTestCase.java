@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.persistance.DatabaseHelper;
@@ -62,8 +63,14 @@ public abstract class SollaNiaTestCase {
     @After
     public void stopBackgroundWork() {
         shadowOf(Looper.getMainLooper()).idle();
-        application().getGeneralMultipleThreadExecutor().shutdownNow();
-        application().getBabyEventDaoSingleThreadExecutorService().shutdownNow();
+        // Receivers the platform still holds from this test may hand later broadcasts to these
+        // executors: those tasks are dropped, not thrown at the next test.
+        for (ThreadPoolExecutor executor : new ThreadPoolExecutor[]{
+                (ThreadPoolExecutor) application().getGeneralMultipleThreadExecutor(),
+                application().getBabyEventDaoSingleThreadExecutorService()}) {
+            executor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+            executor.shutdownNow();
+        }
     }
 
     protected static SollaNiaApplication application() {
