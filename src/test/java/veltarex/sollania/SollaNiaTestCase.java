@@ -1,6 +1,7 @@
 package veltarex.sollania;
 
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import veltarex.sollania.application.SollaNiaApplication;
@@ -34,6 +37,17 @@ public abstract class SollaNiaTestCase {
     public static void startServer() throws IOException {
         server = new AppServerStandIn().start();
         System.setProperty("sollania.server", server.baseUrl());
+    }
+
+    /**
+     * JobIntentService keeps, across tests, the job scheduler of the first test that enqueued a
+     * job: each test's jobs must go to its own.
+     */
+    @Before
+    public void forgetJobSchedulersOfEarlierTests() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @AfterClass
