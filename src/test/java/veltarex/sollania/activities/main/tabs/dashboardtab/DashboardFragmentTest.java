@@ -1,7 +1,5 @@
 package veltarex.sollania.activities.main.tabs.dashboardtab;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,16 +56,6 @@ public class DashboardFragmentTest extends BabyScene {
 
         root.findViewById(R.id.dashboard_row1_column1_cardview).performClick();
         assertEquals(FeedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A drag in 10 px steps, which the dashboard's touch handler turns into bar transitions. */
-    private static void drag(View view, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        int step = toY > fromY ? 10 : -10;
-        for (int y = fromY + step; y != toY + step; y += step) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
     }
 
     /** Job 2: the summary card shows the time since the last feed, sleep and diaper and keeps counting. */
