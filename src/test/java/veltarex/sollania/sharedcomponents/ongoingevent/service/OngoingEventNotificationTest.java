@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import veltarex.sollania.R;
@@ -49,7 +50,8 @@ public class OngoingEventNotificationTest extends BabyScene {
         JobScheduler jobs = (JobScheduler) application().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(OngoingNotificationService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
         // The job the main screen enqueued, run as the system would.
-        final OngoingNotificationService service = Robolectric.buildService(OngoingNotificationService.class).create().get();
+        ServiceController<OngoingNotificationService> controller = Robolectric.buildService(OngoingNotificationService.class).create();
+        final OngoingNotificationService service = controller.get();
         Thread job = new Thread(() -> service.onHandleWork(new Intent(application(), OngoingNotificationService.class)));
         job.setDaemon(true);
         job.start();
@@ -80,5 +82,6 @@ public class OngoingEventNotificationTest extends BabyScene {
         waitUntil("the feed screen lets go of the stopped feed", () -> feedScreen.getCurrentlyDisplayedBabyEvent() == null);
         job.join(5000);
         assertFalse(job.isAlive());
+        controller.destroy();
     }
 }
