@@ -1,43 +1,46 @@
 package veltarex.sollania.sharedcomponents;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import veltarex.sollania.R;
 import veltarex.sollania.SollaNiaTestCase;
 import veltarex.sollania.activities.main.MainActivity;
 import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardFragment;
 import veltarex.sollania.baby.Baby;
 import veltarex.sollania.babyevent.BabyEvent;
 import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.persistance.DatabaseHelper;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * A baby with a few events in the database, and the main screen started over them.
- */
+/** A baby with events in the database, and the main screen started over them. */
 public abstract class BabyScene extends SollaNiaTestCase {
 
     protected static final long MINUTE = 60000L;
 
     protected Baby baby;
 
-    protected Baby addActiveBaby(String name, String sex) {
+    protected void addActiveBaby(String name, String sex) {
         baby = new Baby(name, sex, System.currentTimeMillis() - 40L * 24 * 60 * MINUTE, System.currentTimeMillis(), false);
         baby.setBabyUniqueIdentifier(UUID.randomUUID().toString());
         application().getBabyDao().saveOrUpdateBabyAndMakeItTheOnlyActiveBaby(baby);
-        return baby;
     }
 
     /** A finished event, as the event screens save it. */
@@ -49,12 +52,11 @@ public abstract class BabyScene extends SollaNiaTestCase {
         return application().getBabyEventDao().saveBabyEvent(event);
     }
 
-    /** A running feed or sleep, started that many minutes ago. */
+    /** A running event, started that many minutes ago. */
     protected BabyEvent saveOngoingEvent(EventType type, String feedType, long startMinutesAgo) {
         BabyEvent event = newEvent(type, feedType, startMinutesAgo);
         event.setIsEventOngoing(true);
         event.setEventIsOngoingSince(event.getStartTime());
-        event.setEventIsStopped(false);
         return application().getBabyEventDao().saveBabyEvent(event);
     }
 
@@ -76,27 +78,46 @@ public abstract class BabyScene extends SollaNiaTestCase {
         return application().getBabyEventDao().queryForId(event.getUuid());
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen, which is closed again after the test with its timers. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
     protected MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start(MainActivity.class, null).get();
+    }
+
+    /** Closes the screens and their timers, then the database for good (every DAO holds the helper; one release would leave it to the next test). */
+    @After
+    public void closeScreensAndDatabase() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        OpenHelperManager.getHelper(application(), DatabaseHelper.class).close();
+        OpenHelperManager.setHelper(null);
     }
 
     protected static DashboardFragment dashboard(MainActivity main) {
-        return (DashboardFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + veltarex.sollania.R.id.viewpager + ":0");
+        return (DashboardFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
     }
 
-    /** Polls for up to 5 s, running the main looper between tries. */
+    /** Polls for up to 5 s, running the main looper. */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Boolean met;
             try {
-                met = condition.call();
-            } catch (RuntimeException e) {
-                met = false;
-            }
-            if (Boolean.TRUE.equals(met)) {
-                return;
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
             }
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting until " + what);
@@ -108,7 +129,14 @@ public abstract class BabyScene extends SollaNiaTestCase {
     /** The shown text views under root, depth first. */
     protected static List<TextView> shownTexts(View root) {
         List<TextView> texts = new ArrayList<>();
-        collect(root, texts);
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView) {
+                texts.add((TextView) root);
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
         return texts;
     }
 
@@ -119,29 +147,5 @@ public abstract class BabyScene extends SollaNiaTestCase {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<TextView> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** A drag in 10 px steps, which the dashboard's touch handler turns into bar transitions. */
-    protected static void drag(View view, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        int step = toY > fromY ? 10 : -10;
-        for (int y = fromY + step; y != toY + step; y += step) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
     }
 }

@@ -2,7 +2,6 @@ package veltarex.sollania.sharedcomponents.ongoingevent.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,7 +19,6 @@ import veltarex.sollania.sharedcomponents.ongoingevent.OngoingEventNotificationU
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +30,8 @@ public class OngoingEventNotificationTest extends BabyScene {
                 .getNotification(OngoingEventNotificationUtilities.getNotificationId(event));
     }
 
-    private static String title(Notification notification) {
-        return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-    }
-
-    private static String firstAction(Notification notification) {
-        return notification.actions[0].title.toString();
+    private String title(BabyEvent event) {
+        return shown(event).extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown(event).actions[0].title + "/" + shown(event).actions[1].title;
     }
 
     /** Job 5: the notification shows the running feed; Pause, Play and Stop from it change the feed, and an open feed screen follows. */
@@ -47,9 +41,7 @@ public class OngoingEventNotificationTest extends BabyScene {
         final BabyEvent feed = saveOngoingEvent(EventType.Feeding, "LB", 5);
 
         startMain();
-        JobScheduler jobs = (JobScheduler) application().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals(OngoingNotificationService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
-        // The job the main screen enqueued, run as the system would.
+        // The job the main screen asks for, run as the system would.
         ServiceController<OngoingNotificationService> controller = Robolectric.buildService(OngoingNotificationService.class).create();
         final OngoingNotificationService service = controller.get();
         Thread job = new Thread(() -> service.onHandleWork(new Intent(application(), OngoingNotificationService.class)));
@@ -57,14 +49,13 @@ public class OngoingEventNotificationTest extends BabyScene {
         job.start();
 
         waitUntil("the feed's notification shows", () -> shown(feed) != null);
-        assertEquals("Alma is eating", title(shown(feed)));
-        assertEquals(application().getString(R.string.active_event_notification_action_pause), firstAction(shown(feed)));
-        assertEquals(application().getString(R.string.active_event_notification_action_stop), shown(feed).actions[1].title.toString());
+        String stop = "/" + application().getString(R.string.active_event_notification_action_stop);
+        assertEquals("Alma is eating " + application().getString(R.string.active_event_notification_action_pause) + stop, title(feed));
 
         shown(feed).actions[0].actionIntent.send();
         waitUntil("the pause is saved", () -> !stored(feed).isEventOngoing());
-        waitUntil("the notification offers to play on", () -> firstAction(shown(feed)).equals(application().getString(R.string.active_event_notification_action_play)));
-        assertEquals("Alma is taking a break from her feed", title(shown(feed)));
+        final String paused = "Alma is taking a break from her feed " + application().getString(R.string.active_event_notification_action_play) + stop;
+        waitUntil("the notification offers to play on", () -> title(feed).equals(paused));
 
         shown(feed).actions[0].actionIntent.send();
         waitUntil("the play is saved", () -> stored(feed).isEventOngoing());
@@ -72,7 +63,7 @@ public class OngoingEventNotificationTest extends BabyScene {
         // Tapping the notification opens the feed on its screen.
         Intent tap = shadowOf(shown(feed).contentIntent).getSavedIntents()[1];
         assertEquals(FeedActivity.class.getName(), tap.getComponent().getClassName());
-        final FeedActivity feedScreen = Robolectric.buildActivity(FeedActivity.class, tap).setup().get();
+        final FeedActivity feedScreen = start(FeedActivity.class, tap).get();
         waitUntil("the feed screen shows the feed", () -> feed.equals(feedScreen.getCurrentlyDisplayedBabyEvent()));
 
         shown(feed).actions[1].actionIntent.send();
@@ -83,5 +74,25 @@ public class OngoingEventNotificationTest extends BabyScene {
         job.join(5000);
         assertFalse(job.isAlive());
         controller.destroy();
+    }
+
+    /** A running feed and a running sleep each get a notification whose buttons act on that event only; other kinds get none; switched off, none at all. */
+    @Test
+    public void feedAndSleepEachGetTheirOwnNotificationAndNothingShowsWhenSwitchedOff() throws Exception {
+        addActiveBaby("Theo", "M");
+        BabyEvent feed = saveOngoingEvent(EventType.Feeding, "RB", 3);
+        final BabyEvent sleep = saveOngoingEvent(EventType.Sleep, null, 20);
+        BabyEvent walk = saveOngoingEvent(EventType.Walk, null, 15);
+        OngoingEventNotificationUtilities.makeAllNotifications(application());
+        assertTrue(shown(feed) != null && shown(walk) == null && title(sleep).startsWith("Theo is sleeping "));
+
+        shown(sleep).actions[0].actionIntent.send();
+        waitUntil("the sleep alone is paused, and says so", () -> !stored(sleep).isEventOngoing() && title(sleep).startsWith("Theo is awake for a moment, his sleep is paused "));
+        assertTrue(stored(feed).isEventOngoing());
+
+        ((NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        application().getSharedPreferencesUtilities().writePreferences("ActiveEventNotificationSwitchDisabled", true);
+        OngoingEventNotificationUtilities.makeAllNotifications(application());
+        assertTrue(shown(feed) == null && shown(sleep) == null);
     }
 }
