@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import veltarex.sollania.R;
@@ -40,13 +39,12 @@ public class ActiveEventBannerTest extends BabyScene {
         final BabyEvent feed = saveOngoingEvent(EventType.Feeding, "LB", 12);
 
         final MainActivity main = startMain();
-        waitUntil("the banner shows the running feed", () -> timerText(main).startsWith("ALMA"));
+        waitUntil("the banner shows the feed running for 12 minutes", () -> timerText(main).startsWith("ALMA") && timerText(main).contains("12:"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.component_event_banner_container).getVisibility());
-        final String firstTick = timerText(main);
-        assertTrue(firstTick, firstTick.contains("12"));
-        waitUntil("the banner timer ticks", () -> !timerText(main).equals(firstTick));
+        final String tick = timerText(main);
+        waitUntil("the banner timer ticks", () -> !timerText(main).equals(tick) && timerText(main).contains("12:"));
 
-        final DiaperActivity diaper = Robolectric.buildActivity(DiaperActivity.class).setup().get();
+        final DiaperActivity diaper = start(DiaperActivity.class, null).get();
         waitUntil("another screen's banner shows the feed too", () -> timerText(diaper).startsWith("ALMA"));
 
         row(main).findViewById(R.id.component_event_banner_delete_button).performClick();
@@ -60,7 +58,8 @@ public class ActiveEventBannerTest extends BabyScene {
         row(main).findViewById(R.id.component_event_banner_stop_button).performClick();
         waitUntil("the stop is saved", () -> stored(feed).isEventIsStopped());
         assertFalse(stored(feed).isEventOngoing());
-        waitUntil("the banner empties", () -> row(main) == null);
+        final RecyclerView rows = main.findViewById(R.id.component_event_banner_list_view);
+        waitUntil("the banner empties", () -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, main.findViewById(R.id.component_event_banner_container).getLayoutParams().height);
     }
 }
