@@ -16,12 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.persistance.DatabaseHelper;
 import veltarex.sollania.stubs.server.AppServerStandIn;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,6 +86,19 @@ public abstract class SollaNiaTestCase {
                 application().getBabyEventDaoSingleThreadExecutorService()}) {
             executor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
             executor.shutdownNow();
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most 5 s. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("Timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
     }
 

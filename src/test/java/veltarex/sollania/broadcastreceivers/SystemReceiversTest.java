@@ -26,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SystemReceiversTest extends SollaNiaTestCase {
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     public void upgradeRecordsVersionsAndTurnsTheQuietPeriodOnWhenComingFromBefore191() throws Exception {
         final SharedPreferencesUtilities preferences = application().getSharedPreferencesUtilities();
@@ -40,13 +34,13 @@ public class SystemReceiversTest extends SollaNiaTestCase {
         final Intent upgrade = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + application().getPackageName()));
 
         new YourUpgradeReceiver().onReceive(application(), upgrade);
-        waitFor(() -> preferences.getIntFromPreferences("currentAppVersion") == 270);
+        waitUntil(() -> preferences.getIntFromPreferences("currentAppVersion") == 270);
         assertEquals(250, preferences.getIntFromPreferences("previousAppVersion"));
         assertFalse(preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
 
         preferences.writePreferences("previousAppVersion", 150);
         new YourUpgradeReceiver().onReceive(application(), upgrade);
-        waitFor(() -> preferences.getIntFromPreferences("previousAppVersion") == 270);
+        waitUntil(() -> preferences.getIntFromPreferences("previousAppVersion") == 270);
         assertTrue(preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
         assertEquals(270, preferences.getIntFromPreferences("previousAppVersion"));
 
@@ -61,7 +55,7 @@ public class SystemReceiversTest extends SollaNiaTestCase {
         Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=google&utm_medium=cpc&network=g&campaignid=42&keyword=baby");
         new InstallReferrerInterceptingReceiver().onReceive(application(), referrer);
-        waitFor(() -> !server.received("sendInstallationReferral").isEmpty());
+        waitUntil(() -> !server.received("sendInstallationReferral").isEmpty());
 
         JsonObject sent = server.received("sendInstallationReferral").get(0).getAsJsonObject();
         assertEquals("google", sent.get("source").getAsString());

@@ -166,16 +166,4 @@ public abstract class ForumTestCase extends SollaNiaTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most 5 s. */
-    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("Timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 }
