@@ -30,7 +30,9 @@ public class NoteActivityTest extends EventScreenTestCase {
     /** Job 6: a blank note is not saved; a note is written, edited from the wall, deleted and restored by undo. */
     @Test
     public void noteSavedEditedDeletedAndRestored() {
-        NoteActivity notes = start(NoteActivity.class);
+        ActivityController<NoteActivity> first = Robolectric.buildActivity(NoteActivity.class).setup();
+        settle();
+        NoteActivity notes = first.get();
         tap(notes, event_activity_single_icon);
         ActivityController<NoteEditActivity> editor = write(shadowOf(notes).getNextStartedActivityForResult(), " \n \n");
         assertEquals(0, events("Not", 0).size());
@@ -40,7 +42,12 @@ public class NoteActivityTest extends EventScreenTestCase {
         BabyEvent saved = events("Not", 1).get(0);
         assertEquals("Slept well", saved.getNote());
 
-        notes = start(NoteActivity.class);
+        // The first screen goes before a second one shows the saved note, as when it is left.
+        first.pause().stop().destroy();
+        settle();
+        ActivityController<NoteActivity> second = Robolectric.buildActivity(NoteActivity.class).setup();
+        settle();
+        notes = second.get();
         tapFirstWallRow(notes);
         IntentForResult edit = shadowOf(notes).getNextStartedActivityForResult();
         editor = write(edit, "Slept well, woke once");
@@ -57,5 +64,7 @@ public class NoteActivityTest extends EventScreenTestCase {
         BabyEvent restored = stored(saved.getUuid());
         assertFalse(restored.isObjectWasDeletedByUser());
         assertEquals("Slept well, woke once", restored.getNote());
+        second.pause().stop().destroy();
+        settle();
     }
 }
