@@ -13,11 +13,12 @@ import veltarex.sollania.sharedcomponents.ongoingevent.service.OngoingNotificati
 public class ServiceUtilities {
 
     /**
-     * Enqueues the intent for the given JobIntentService class under the ID from getRandomInteger.
-     * If isJobAlreadyRunning reports true, the work is dropped and only an error is logged.
+     * Enqueues the intent for the given JobIntentService class under that class's own job ID, the
+     * same at every call. If isJobAlreadyRunning reports true, the work is dropped and only an
+     * error is logged.
      */
     public static void startJobIntentService(ContextWrapper contextWrapper, Intent intent, Class className) {
-        int randomJobId = getRandomInteger();
+        int randomJobId = className.getName().hashCode();
         if (isJobAlreadyRunning(contextWrapper, randomJobId))
             LoggingUtilities.LogError("We are not starting a job for the following class because of the job ID: " + className.getSimpleName());
         else {

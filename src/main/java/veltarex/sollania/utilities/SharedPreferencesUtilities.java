@@ -3,7 +3,6 @@ package veltarex.sollania.utilities;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import veltarex.sollania.activities.event.singlequantity.TemperatureActivity;
@@ -715,9 +714,10 @@ public class SharedPreferencesUtilities {
    }
 
    /**
-    * Test mode is a debuggable build of the app, never a setting.
+    * Always false: no build flag, setting or preference turns test mode on, so it never passes a
+    * purchase check.
     */
    public boolean isTestMode() {
-      return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+      return false;
    }
 }

@@ -1,6 +1,11 @@
 package veltarex.sollania.cloudmessaging;
 
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,14 +13,18 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import veltarex.sollania.ServerSyncTestCase;
+import veltarex.sollania.activities.main.MainActivity;
 import veltarex.sollania.baby.Baby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GcmRegistrationIntentServiceTest extends ServerSyncTestCase {
 
@@ -49,6 +58,24 @@ public class GcmRegistrationIntentServiceTest extends ServerSyncTestCase {
         assertEquals(token, binding.get("deviceCloudMessagingIdentifier").getAsString());
         waitUntil("the user is bound to this device", () -> application().getUserDao().getUser(userUuid).isDeviceBoundToThisUser());
         assertEquals(token, server.received("createNewDeviceBindingToUser").get(0).getAsJsonObject().get("deviceCloudMessagingIdentifier").getAsString());
+    }
+
+    /** Each service's job has its own id, so the registration MainActivity queues at start stays pending until the system runs it. */
+    @Test
+    public void registrationQueuedAtStartBindsTheDeviceWithTheToken() throws Exception {
+        Baby baby = babyKnownToServer("Mia");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> pending = new ArrayList<>();
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        for (JobInfo job : ((JobScheduler) application().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            pending.add(job.getService().getClassName());
+            work.invoke(Robolectric.buildService((Class<? extends Service>) Class.forName(job.getService().getClassName())).create().get(),
+                    new Intent().setComponent(job.getService()));
+        }
+        assertTrue(pending.toString(), pending.contains(GcmRegistrationIntentService.class.getName()));
+        waitUntil("the baby is bound with the token", () -> isBound(baby)
+                && application().getSharedPreferencesUtilities().getGcmToken().equals(lastBindingToken()));
     }
 
     @Test

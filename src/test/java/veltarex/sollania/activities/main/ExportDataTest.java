@@ -1,5 +1,6 @@
 package veltarex.sollania.activities.main;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
@@ -19,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.UUID;
 
 import veltarex.sollania.R;
 import veltarex.sollania.SollaNiaTestCase;
 import veltarex.sollania.baby.Baby;
+import veltarex.sollania.babyevent.BabyEvent;
+import veltarex.sollania.babyevent.EventType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +95,13 @@ public class ExportDataTest extends SollaNiaTestCase {
     @Test
     public void theEnteredEmailReceivesTheBabysDataWhenExportIsAllowed() throws Exception {
         Baby baby = babyKnownToServer();
+        BabyEvent diaper = new BabyEvent();
+        diaper.setUuid(UUID.randomUUID().toString());
+        diaper.setBabyId(baby.getBabyUniqueIdentifier());
+        diaper.setEventType(EventType.Diaper);
+        diaper.setStartTime(System.currentTimeMillis() - 3600000);
+        diaper.setUrinePresence(true);
+        application().getRetrofitClientForBaby(baby.getBabyUniqueIdentifier()).saveBabyEventsOnServer(Arrays.asList(diaper));
         application().getPermissionAuthority().registerAwesomeVersionPurchase();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuItem export = exportItem(main);
@@ -111,11 +125,17 @@ public class ExportDataTest extends SollaNiaTestCase {
         assertEquals(baby.getBabyUniqueIdentifier(), request.get("babyUuid").getAsString());
         assertEquals("parent@example.com", request.get("email").getAsString());
         assertEquals(application().getSharedPreferencesUtilities().getPreferredTimeFormat(), request.get("timeFormat").getAsString());
+        // The server builds the baby's events into the CSV it mails there.
+        SimpleDateFormat format = new SimpleDateFormat(request.get("dateFormat").getAsString() + " " + request.get("timeFormat").getAsString());
+        assertTrue(server.csvSentTo("parent@example.com").contains(
+                EventType.Diaper.getEncodedValue() + "," + format.format(new Date(diaper.getStartTime())) + ",,\"urinePresence=true"));
     }
 
     @Test
     public void exportIsOfferedUnpaidOnlyToInstallsFromBeforeTheCutover() throws Exception {
         babyKnownToServer();
+        // A debuggable build passes no purchase check.
+        application().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(exportItem(main).isVisible());
 

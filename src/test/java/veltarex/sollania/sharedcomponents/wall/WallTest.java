@@ -123,6 +123,17 @@ public class WallTest extends BabyScene {
         waitUntil("the feed is back on the wall", () -> eventRow(main, bottle) != null);
     }
 
+    /** Job 3: the summary card names what it counts: the day's diapers, the wet and the dirty ones. */
+    @Test
+    public void summaryCardCountsTheDaysDiapersThenTheWetAndDirtyOnes() throws Exception {
+        addActiveBaby("Alma", "F");
+        BabyEvent wet = saveEvent(EventType.Diaper, null, 1, 1);
+        wet.setUrinePresence(true);
+        application().getBabyEventDao().saveBabyEvent(wet);
+        final MainActivity main = startMain();
+        waitUntil("the summary card counts the wet diaper", () -> card(main, "1 diapers, 1 wet, 0 dirty") != null);
+    }
+
     /** Job 3: a partner article opens in a custom tab; back on the main screen its newsletter is offered once and the sign-up reaches the server. */
     @Test
     public void partnerArticleOpensInACustomTabAndTheNewsletterIsOfferedOnceOnReturn() throws Exception {

@@ -14,10 +14,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,6 +113,11 @@ public class AppServerStandIn {
     private final List<JsonObject> partnerArticles = new ArrayList<>();
     /** emailed share token to {babyUuid, email}. */
     private final Map<String, JsonObject> shareTokens = new LinkedHashMap<>();
+    /** email address to the last CSV export mailed to it. */
+    private final Map<String, String> csvMails = new HashMap<>();
+    /** Event fields the CSV shows in their own columns, or not at all. */
+    private static final List<String> CSV_ROW_FIELDS = Arrays.asList("uuid", "babyId", "eventType", "startTime", "endTime",
+            "timeCreated", "timeLastUpdated", "objectRequiresUploading", "syncNotificationWasSeen");
     private final ForumBoard forum = new ForumBoard();
     private long lastAdKeywordId;
     private long lastServerTimestamp;
@@ -316,6 +324,13 @@ public class AppServerStandIn {
             }
         }
         return token;
+    }
+
+    /**
+     * The CSV of a baby's events in the last export mailed to that address, or null.
+     */
+    public synchronized String csvSentTo(String email) {
+        return csvMails.get(email);
     }
 
     /**
@@ -585,7 +600,36 @@ public class AppServerStandIn {
         // The export can be mailed only for a baby held here, to an address.
         boolean sent = babyUuid != null && babies.containsKey(babyUuid) && mayAccess(principal, babyUuid)
                 && email != null && email.contains("@");
+        if (sent) {
+            csvMails.put(email, babyEventCsv(babyUuid, string(request, "dateFormat") + " " + string(request, "timeFormat")));
+        }
         return Answer.json(new JsonPrimitive(sent));
+    }
+
+    /**
+     * One row per event held for the baby and not deleted: its kind, start and end in the given
+     * SimpleDateFormat pattern, then its other fields that are set, as "name=value; ...".
+     */
+    private String babyEventCsv(String babyUuid, String dateTimePattern) {
+        SimpleDateFormat format = new SimpleDateFormat(dateTimePattern);
+        StringBuilder csv = new StringBuilder("kind,start,end,values\n");
+        for (Saved saved : sortedByServerTime(babyEvents.values())) {
+            JsonObject event = saved.object;
+            if (!babyUuid.equals(string(event, "babyId")) || "true".equals(string(event, "objectWasDeletedByUser"))) {
+                continue;
+            }
+            StringBuilder values = new StringBuilder();
+            for (Map.Entry<String, JsonElement> field : event.entrySet()) {
+                String value = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : "";
+                if (!CSV_ROW_FIELDS.contains(field.getKey()) && !value.matches("false|0|0\\.0|")) {
+                    values.append(values.length() == 0 ? "" : "; ").append(field.getKey()).append('=').append(value);
+                }
+            }
+            csv.append(string(event, "eventType")).append(',').append(format.format(new Date(number(event, "startTime")))).append(',')
+                    .append(string(event, "endTime") == null ? "" : format.format(new Date(number(event, "endTime"))))
+                    .append(",\"").append(values.toString().replace("\"", "\"\"")).append("\"\n");
+        }
+        return csv.toString();
     }
 
     // ---------------------------------------------------------------------------------------------
