@@ -39,6 +39,7 @@ import veltarex.sollania.application.Analytics.FabricTracker;
 import veltarex.sollania.application.Analytics.GoogleAnalyticsTracker;
 import veltarex.sollania.broadcastreceivers.SystemBroadcastReceiverManager;
 import veltarex.sollania.concurrency.SollaNiaAsyncTask;
+import veltarex.sollania.crashorbug.IssueType;
 import veltarex.sollania.networking.OkHttpClientFactory;
 import veltarex.sollania.notifications.Channels.NotificationChannelManager;
 import veltarex.sollania.networking.SollaNiaApi;
@@ -61,6 +62,7 @@ import veltarex.sollania.user.UserDao;
 import veltarex.sollania.user.UserSynchronizationReceiver;
 import veltarex.sollania.user.UserToBabyDao;
 import veltarex.sollania.user.UserToBabyRelationship;
+import veltarex.sollania.utilities.BugReportUtilities;
 import veltarex.sollania.utilities.ServiceUtilities;
 import veltarex.sollania.utilities.LoggingUtilities;
 import veltarex.sollania.utilities.SharedPreferencesUtilities;
@@ -220,6 +222,7 @@ public class SollaNiaApplication extends MultiDexApplication {
         }
 
         this.trackEvent("Crash", exception.getMessage(), labelMessage, null);
+        BugReportUtilities.saveBugAndSendIt(this, exception, IssueType.Crash);
     }
 
 

@@ -1,9 +1,12 @@
 package veltarex.sollania.crashorbug;
 
 /**
- * How bad a reported problem is: a plain bug, or one that stopped the user's flow.
+ * What a reported problem is: a plain bug, one that stopped the user's flow, a database problem or
+ * a crash.
  */
 public enum IssueType {
     Bug,
-    Flowbreaking_bug
+    Flowbreaking_bug,
+    Db_problem,
+    Crash
 }

@@ -7,6 +7,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import veltarex.sollania.application.SollaNiaApplication;
+import veltarex.sollania.crashorbug.IssueType;
+import veltarex.sollania.utilities.BugReportUtilities;
 import veltarex.sollania.utilities.LoggingUtilities;
 
 import java.sql.SQLException;
@@ -129,12 +131,22 @@ public abstract class BaseDao
 	}
 
 	protected void reportError(Exception exception) {
-		reportError(exception, "");
+		reportError(exception, "", IssueType.Db_problem);
+	}
+
+	protected void reportError(Exception exception, IssueType issueType) {
+		reportError(exception, "", issueType);
 	}
 
 	protected void reportError(Exception exception, String extraInfo)
 	{
-		LoggingUtilities.LogError("SQL exception: " + extraInfo, Log.getStackTraceString(exception));
+		reportError(exception, extraInfo, IssueType.Db_problem);
+	}
+
+	protected void reportError(Exception exception, String extraInfo, IssueType issueType)
+	{
+		BugReportUtilities.saveBugAndSendIt(application, exception, extraInfo, issueType);
+		LoggingUtilities.LogError("SQL exception: ", Log.getStackTraceString(exception));
 		sqlLogError(exception);
 	}
 }

@@ -37,10 +37,6 @@ public class ElasticRecyclerView extends RecyclerView {
         this.flingListener = flingListener;
     }
 
-    public OnElasticRecyclerViewFlingListener getFlingListener() {
-        return flingListener;
-    }
-
     /**
      * A fling upwards always reaches the listener; a fling downwards only once the list shows its
      * first item, since only then is there room for the bar to grow back.

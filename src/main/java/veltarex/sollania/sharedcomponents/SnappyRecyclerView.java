@@ -32,10 +32,6 @@ public class SnappyRecyclerView extends RecyclerView {
         this.snappyRecyclerViewFlingCallback = snappyRecyclerViewFlingCallback;
     }
 
-    public FlingCallback getSnappyRecyclerViewFlingCallback() {
-        return snappyRecyclerViewFlingCallback;
-    }
-
     /**
      * The list's velocity is opposite to the finger's: content moving towards the end (positive)
      * means the finger flung left. The callback gets the finger's velocities, as a gesture

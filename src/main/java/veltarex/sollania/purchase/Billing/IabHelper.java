@@ -13,19 +13,12 @@ import veltarex.sollania.utilities.LoggingUtilities;
 
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-
-    public static final String ITEM_TYPE_INAPP = "inapp";
 
     /**
      * True only while connected to the store's billing service; the stand-in never connects.
      */
     public boolean billingServiceBound = false;
-
-    private boolean disposed = false;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -94,25 +87,20 @@ public class IabHelper {
     }
 
     public void dispose() {
-        disposed = true;
         billingServiceBound = false;
-    }
-
-    public boolean isDisposed() {
-        return disposed;
     }
 
     public static String getResponseDesc(int code) {
         switch (code) {
             case BILLING_RESPONSE_RESULT_OK:
                 return "0:OK";
-            case BILLING_RESPONSE_RESULT_USER_CANCELED:
+            case 1:
                 return "1:User Canceled";
             case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE:
                 return "3:Billing Unavailable";
-            case BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE:
+            case 4:
                 return "4:Item unavailable";
-            case BILLING_RESPONSE_RESULT_ERROR:
+            case 6:
                 return "6:Error";
             default:
                 return code + ":Unknown";

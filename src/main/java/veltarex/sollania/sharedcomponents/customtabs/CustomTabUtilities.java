@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
 
 import veltarex.sollania.R;
-import veltarex.sollania.utilities.LoggingUtilities;
 import veltarex.sollania.utilities.PictureUtilities;
 
 /**
@@ -36,11 +35,7 @@ public final class CustomTabUtilities {
         try {
             customTabsIntent.launchUrl(activity, uri);
         } catch (ActivityNotFoundException e) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException noBrowser) {
-                LoggingUtilities.LogError("CustomTabUtilities", "No application can open " + uri);
-            }
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
 }

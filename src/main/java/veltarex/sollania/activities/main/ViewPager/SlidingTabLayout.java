@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -20,9 +18,9 @@ import android.widget.TextView;
  * The tab bar above a ViewPager: one tab per page, spread over the bar's width, with a coloured
  * line under the selected tab that follows the pager as it scrolls. A tap on a tab shows its page.
  *
- * Tabs are built from a custom layout (setCustomTabView) or, without one, as plain text tabs with
- * the adapter's page titles. When the adapter is a TabIconProvider, the view named in
- * setCustomTabView gets the page's icon as its background. Call setViewPager after the pager has
+ * Tabs are built from the layout given to setCustomTabView. When the adapter is a TabIconProvider,
+ * the view named there gets the page's icon as its background, else a text view gets the page's
+ * title. The line's colours come from setCustomTabColorizer. Call setViewPager after the pager has
  * its adapter.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
@@ -42,8 +40,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private static final int TITLE_OFFSET_DIPS = 24;
-    private static final int TAB_VIEW_PADDING_DIPS = 16;
-    private static final int TAB_VIEW_TEXT_SIZE_SP = 12;
 
     private final int titleOffset;
 
@@ -79,14 +75,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Colours of the line under the selected tab, used in turn by position, when no colorizer is
-     * set.
-     */
-    public void setSelectedIndicatorColors(int... colors) {
-        tabStrip.setSelectedIndicatorColors(colors);
-    }
-
-    /**
      * @param layoutResId layout inflated for each tab
      * @param iconOrTitleViewId view in that layout that gets the page's icon, or its title
      */
@@ -115,17 +103,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         return tabStrip;
     }
 
-    protected TextView createDefaultTabView(Context context) {
-        TextView textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_VIEW_TEXT_SIZE_SP);
-        textView.setAllCaps(true);
-
-        int padding = (int) (TAB_VIEW_PADDING_DIPS * getResources().getDisplayMetrics().density);
-        textView.setPadding(padding, padding, padding, padding);
-        return textView;
-    }
-
     private void populateTabStrip() {
         final PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
@@ -133,21 +110,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         for (int position = 0; position < adapter.getCount(); position++) {
-            View tabView = null;
-            View iconOrTitleView = null;
-
-            if (tabViewLayoutId != 0) {
-                tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-                iconOrTitleView = tabView.findViewById(tabViewIconOrTitleViewId);
-            }
-
-            if (tabView == null) {
-                tabView = createDefaultTabView(getContext());
-            }
-
-            if (iconOrTitleView == null && tabView instanceof TextView) {
-                iconOrTitleView = tabView;
-            }
+            View tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
+            View iconOrTitleView = tabView.findViewById(tabViewIconOrTitleViewId);
 
             if (iconOrTitleView instanceof ImageView && adapter instanceof TabIconProvider) {
                 iconOrTitleView.setBackgroundResource(((TabIconProvider) adapter).getPageIconResId(position));
@@ -243,18 +207,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * The row of tabs. It draws a thin line along its bottom and a thicker coloured line under the
-     * selected tab; while the pager scrolls, the line slides between two tabs and blends their
-     * colours.
+     * The row of tabs. It draws a coloured line under the selected tab; while the pager scrolls,
+     * the line slides between two tabs and blends their colours.
      */
     private static class SlidingTabStrip extends LinearLayout {
-        private static final int BOTTOM_BORDER_THICKNESS_DIPS = 1;
-        private static final byte DEFAULT_BOTTOM_BORDER_COLOR_ALPHA = 0x26;
         private static final int SELECTED_INDICATOR_THICKNESS_DIPS = 3;
-        private static final int DEFAULT_SELECTED_INDICATOR_COLOR = 0xFF33B5E5;
-
-        private final int bottomBorderThickness;
-        private final Paint bottomBorderPaint;
 
         private final int selectedIndicatorThickness;
         private final Paint selectedIndicatorPaint;
@@ -263,7 +220,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         private float selectionOffset;
 
         private TabColorizer customTabColorizer;
-        private final SimpleTabColorizer defaultTabColorizer;
 
         SlidingTabStrip(Context context) {
             super(context);
@@ -272,26 +228,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             final float density = getResources().getDisplayMetrics().density;
 
-            defaultTabColorizer = new SimpleTabColorizer();
-            defaultTabColorizer.setIndicatorColors(DEFAULT_SELECTED_INDICATOR_COLOR);
-
-            bottomBorderThickness = (int) (BOTTOM_BORDER_THICKNESS_DIPS * density);
-            bottomBorderPaint = new Paint();
-            bottomBorderPaint.setColor(setColorAlpha(Color.BLACK, DEFAULT_BOTTOM_BORDER_COLOR_ALPHA));
-
             selectedIndicatorThickness = (int) (SELECTED_INDICATOR_THICKNESS_DIPS * density);
             selectedIndicatorPaint = new Paint();
         }
 
         void setCustomTabColorizer(TabColorizer customTabColorizer) {
             this.customTabColorizer = customTabColorizer;
-            invalidate();
-        }
-
-        void setSelectedIndicatorColors(int... colors) {
-            // Setting explicit colours drops the custom colorizer.
-            customTabColorizer = null;
-            defaultTabColorizer.setIndicatorColors(colors);
             invalidate();
         }
 
@@ -305,7 +247,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         protected void onDraw(Canvas canvas) {
             final int height = getHeight();
             final int childCount = getChildCount();
-            final TabColorizer tabColorizer = customTabColorizer != null ? customTabColorizer : defaultTabColorizer;
+            final TabColorizer tabColorizer = customTabColorizer;
 
             if (childCount > 0 && selectedPosition < childCount) {
                 View selectedTitle = getChildAt(selectedPosition);
@@ -327,12 +269,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 selectedIndicatorPaint.setColor(color);
                 canvas.drawRect(left, height - selectedIndicatorThickness, right, height, selectedIndicatorPaint);
             }
-
-            canvas.drawRect(0, height - bottomBorderThickness, getWidth(), height, bottomBorderPaint);
-        }
-
-        private static int setColorAlpha(int color, byte alpha) {
-            return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
         }
 
         /**
@@ -344,19 +280,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRation);
             float b = (Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRation);
             return Color.rgb((int) r, (int) g, (int) b);
-        }
-
-        private static class SimpleTabColorizer implements TabColorizer {
-            private int[] indicatorColors;
-
-            @Override
-            public final int getIndicatorColor(int position) {
-                return indicatorColors[position % indicatorColors.length];
-            }
-
-            void setIndicatorColors(int... colors) {
-                indicatorColors = colors;
-            }
         }
     }
 }

@@ -202,10 +202,6 @@ public class AppServerStandIn {
         return copies;
     }
 
-    public synchronized List<String> receivedKinds() {
-        return new ArrayList<>(received.keySet());
-    }
-
     public synchronized JsonObject baby(String babyUuid) {
         JsonObject baby = babies.get(babyUuid);
         return baby == null ? null : baby.deepCopy();
@@ -331,14 +327,6 @@ public class AppServerStandIn {
      */
     public synchronized String csvSentTo(String email) {
         return csvMails.get(email);
-    }
-
-    /**
-     * Makes the server forget a bearer token, as when a session expires: later calls with it get
-     * 401.
-     */
-    public synchronized void revokeToken(String token) {
-        tokens.remove(token);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -903,10 +891,8 @@ public class AppServerStandIn {
         JsonObject query = queryAsJson(call);
         record("getForumTopics", query);
         String limit = call.query.get("limit");
-        String before = call.query.get("before");
         return Answer.json(forum.topicsPage(call.query.get("tag"), call.query.get("lang"),
                 limit == null ? 0 : Integer.parseInt(limit),
-                before == null ? null : Long.valueOf(before),
                 viewer(principal), authors()));
     }
 

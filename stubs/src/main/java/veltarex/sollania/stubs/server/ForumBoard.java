@@ -140,10 +140,10 @@ final class ForumBoard {
     }
 
     /**
-     * Newest activity first, at most limit topics, only those last active before "before" when it
-     * is given. A null tag means every tag; a null language means every language.
+     * Newest activity first, at most limit topics. A null tag means every tag; a null language
+     * means every language.
      */
-    JsonObject topicsPage(String tag, String language, int limit, Long before, String viewerUuid, Authors authors) {
+    JsonObject topicsPage(String tag, String language, int limit, String viewerUuid, Authors authors) {
         String normalizedLanguage = normalize(language);
         List<Topic> matching = new ArrayList<>();
         for (Topic topic : topics.values()) {
@@ -151,9 +151,6 @@ final class ForumBoard {
                 continue;
             }
             if (tag != null && !topic.tags.contains(tag)) {
-                continue;
-            }
-            if (before != null && topic.lastActivity() >= before) {
                 continue;
             }
             matching.add(topic);

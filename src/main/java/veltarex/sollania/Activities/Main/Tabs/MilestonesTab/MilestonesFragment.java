@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import veltarex.sollania.AbstractClasses.BaseTabFragment;
+import veltarex.sollania.base.BaseTabFragment;
 
 public class MilestonesFragment extends BaseTabFragment {
 

@@ -22,7 +22,6 @@ import veltarex.sollania.base.IntentDecoratorAndReader;
 import veltarex.sollania.debugging.RunnableCitrus;
 import veltarex.sollania.debugging.RunnablePlane;
 import veltarex.sollania.social.Forum.ForumDTO;
-import veltarex.sollania.social.Forum.ForumPostDTO;
 import veltarex.sollania.social.Forum.ForumTopicDTO;
 import veltarex.sollania.social.Forum.TagFollowCountDTO;
 import veltarex.sollania.utilities.DialogUtilities;
@@ -145,10 +144,6 @@ public class ForumFragment extends BaseTabFragment {
                 } else if (dy < -5) {
                     floatingActionButton.show();
                 }
-                // Reaching the last item asks for the next page of older topics.
-                if (dy > 0 && !dataIsLoading && linearLayoutManager.findLastVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) {
-                    loadOlderForumThreads();
-                }
             }
         });
 
@@ -204,28 +199,6 @@ public class ForumFragment extends BaseTabFragment {
      * removeExistingMessages set, the list is cleared first.
      */
     public void updateForumThreads(final boolean removeExistingMessages) {
-        updateForumThreads(removeExistingMessages, null);
-    }
-
-    /**
-     * Asks for the topics last active before the last topic shown (the list is newest activity
-     * first) and adds them below it.
-     */
-    public void loadOlderForumThreads() {
-        for (int i = wallItems.size() - 1; i >= 0; i--) {
-            if (wallItems.get(i) instanceof ForumTopicDTO) {
-                final List<ForumPostDTO> posts = ((ForumTopicDTO) wallItems.get(i)).getPosts();
-                updateForumThreads(false, posts.get(posts.size() - 1).getPostTime());
-                return;
-            }
-        }
-    }
-
-    /**
-     * With before (a time in epoch milliseconds) set, asks for the page of topics last active
-     * before it and adds them to the list instead of replacing the topics.
-     */
-    public void updateForumThreads(final boolean removeExistingMessages, final Long before) {
         getBaseActivity().getMultipleThreadExecutorService().execute(new RunnableCitrus() {
             @Override
             public void run() {
@@ -238,7 +211,7 @@ public class ForumFragment extends BaseTabFragment {
                     String tag = getForumTag();
 
                     String languageString = HardwareUtilities.getIso3LanguageForum(getBaseActivity());
-                    ForumDTO wallDto = getBaseActivity().getActiveBabyRetrofitClient().getForumTopics(tag, languageString, 40, before).execute().body();
+                    ForumDTO wallDto = getBaseActivity().getActiveBabyRetrofitClient().getForumTopics(tag, languageString, 40, null).execute().body();
 
                     if (removeExistingMessages) {
                         wallItems.clear();
@@ -246,13 +219,7 @@ public class ForumFragment extends BaseTabFragment {
 
                     // A missing or empty topic list leaves the current items unchanged.
                     if (wallDto.getForumTopicDTOs() != null && wallDto.getForumTopicDTOs().size() > 0) {
-                        if (before == null) {
-                            wallItems.refreshThreadList(wallDto.getForumTopicDTOs());
-                        } else {
-                            for (ForumTopicDTO forumTopicDTO : wallDto.getForumTopicDTOs()) {
-                                wallItems.add(forumTopicDTO);
-                            }
-                        }
+                        wallItems.refreshThreadList(wallDto.getForumTopicDTOs());
                     }
 
                     dataIsLoading = false;

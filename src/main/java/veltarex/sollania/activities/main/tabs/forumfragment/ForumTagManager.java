@@ -316,7 +316,6 @@ public class ForumTagManager {
     private void changeLikeCountOnTag(String tag, int change){
         String json = baseActivity.getSharedPreferencesUtilities().getStringFromPreferences("Forum-Tags");
         if (json != null && !json.isEmpty()) {
-            List<TagFollowCountDTO> tagFollowCountDTOS = Arrays.asList(gson.fromJson(json, TagFollowCountDTO[].class));
             TagFollowCountDTO tagFollowCountDTO = getTagFollowCountDTOByName(tag);
             tagFollowCountDTO.setCount(tagFollowCountDTO.getCount()+change);
             persistForumTags(this.tagFollowCountDTOS);

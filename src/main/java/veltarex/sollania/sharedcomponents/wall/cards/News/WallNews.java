@@ -36,10 +36,6 @@ public class WallNews {
     return content;
   }
 
-  public boolean isAlreadySeen() {
-    return alreadySeen;
-  }
-
   public String getIdentifier() {
     return identifier;
   }

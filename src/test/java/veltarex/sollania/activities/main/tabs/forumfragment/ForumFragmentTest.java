@@ -1,7 +1,5 @@
 package veltarex.sollania.activities.main.tabs.forumfragment;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -33,12 +31,9 @@ import static org.junit.Assert.assertTrue;
 public class ForumFragmentTest extends ForumTestCase {
 
     @Test
-    public void forumTabListsTopicsRefreshesAndPagesOn() throws Exception {
+    public void forumTabListsTopicsAndRefreshes() throws Exception {
         addActiveBaby();
         SollaNiaApi ben = someoneElse("Ben");
-        for (int i = 1; i <= 40; i++) {
-            postTopic(ben, "Older topic " + i, "Baby");
-        }
         SollaNiaUser anna = connectUser("Anna");
         ForumTopicDTO naps = postTopic(apiOf(anna), "How long do naps last?", "Sleep");
         reply(ben, naps.getTopicId(), "Ours sleeps ten minutes");
@@ -46,7 +41,7 @@ public class ForumFragmentTest extends ForumTestCase {
         ben.likeTopic(naps.getPosts().get(0).getPostId(), true);
 
         final ForumFragment forum = openForumTab();
-        waitUntilListed(forum, 40);
+        waitUntilListed(forum, 1);
         View card = rowAt(forum.recyclerView, 0);
         assertEquals("Anna Martin", text(card, R.id.wall_card_author_name));
         assertEquals("How long do naps last?", text(card, R.id.wall_card_thread_title));
@@ -63,15 +58,8 @@ public class ForumFragmentTest extends ForumTestCase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(forum.swipeRefreshLayout)).onRefresh();
-        waitUntil(() -> forum.getWallItems().size() == 40 && ((ForumTopicDTO) forum.getWallItems().get(0)).getPosts().get(0).getMessage().equals("Teething already?"));
+        waitUntil(() -> forum.getWallItems().size() == 2 && ((ForumTopicDTO) forum.getWallItems().get(0)).getPosts().get(0).getMessage().equals("Teething already?"));
         assertEquals("Teething already?", text(rowAt(forum.recyclerView, 0), R.id.wall_card_thread_title));
-
-        // Scrolling to the end of the list loads the older topics below.
-        forum.recyclerView.scrollBy(0, 1000000);
-        waitUntilListed(forum, 42);
-        assertEquals("Older topic 1", ((ForumTopicDTO) forum.getWallItems().get(41)).getPosts().get(0).getMessage());
-        List<JsonElement> queries = server.received("getForumTopics");
-        assertTrue(queries.get(queries.size() - 1).getAsJsonObject().has("before"));
     }
 
     @Test
@@ -137,29 +125,6 @@ public class ForumFragmentTest extends ForumTestCase {
         waitUntilText(forum.getTagCheckbox(), "Follow Sleep (1 people follow)");
         assertEquals("Sleep", server.received("unsubscribeFromTag").get(0).getAsJsonObject().get("tag").getAsString());
         assertFalse(forum.getForumTagManager().getSelectedTag().isUserLikesThisTag());
-    }
-
-    @Test
-    public void topicHandedBackReplacesItsCardOrGoesOnTop() throws Exception {
-        addActiveBaby();
-        SollaNiaUser anna = connectUser("Anna");
-        SollaNiaApi ben = someoneElse("Ben");
-        ForumTopicDTO naps = postTopic(ben, "How long do naps last?", "Sleep");
-        postTopic(ben, "First tooth!", "Baby");
-        ForumFragment forum = openForumTab();
-        waitUntilListed(forum, 2);
-
-        // A thread screen gives back a listed topic with a new reply: same place, one card.
-        forum.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra(BaseForumActivity.RESULT_FORUM_TOPIC,
-                reply(apiOf(anna), naps.getTopicId(), "An hour")));
-        waitUntilListed(forum, 2);
-        assertEquals("An hour", text(rowAt(forum.recyclerView, 1), R.id.wall_card_first_reply_text));
-
-        // A new topic goes on top.
-        forum.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra(BaseForumActivity.RESULT_FORUM_TOPIC,
-                postTopic(apiOf(anna), "Twins stroller?", "Baby")));
-        waitUntilListed(forum, 3);
-        assertEquals("Twins stroller?", text(rowAt(forum.recyclerView, 0), R.id.wall_card_thread_title));
     }
 
     private static JsonObject lastForumQuery() {
