@@ -108,8 +108,11 @@ public abstract class BaseReportFragment extends BaseFragment {
                     getMainActivity().getMainThreadHandler().post(new RunnableApple() {
                         @Override
                         public void run() {
-
-                            displayChartOrNoDataCard(chartDataHelper);
+                            // Like the start of this method: nothing is drawn once the report was
+                            // replaced (another tab chosen) while its data was being built.
+                            if (getMainActivity() != null) {
+                                displayChartOrNoDataCard(chartDataHelper);
+                            }
                         }
                     });
                 } catch (Exception ex) {
