@@ -6,9 +6,9 @@ import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.crashorbug.IssueType;
 
 /**
- * Reports a problem: one the app caught and recovers from, or a crash. The main version keeps no bug table and
- * its server API has no bug endpoint, so the report goes to the error log, with its type, the
- * optional description and the stack trace.
+ * Reports a problem: one the app caught and recovers from, or a crash. The main version keeps no
+ * bug table and its server API has no bug endpoint, so the report goes to the error log, with its
+ * type, the optional description and the stack trace.
  */
 public final class BugReportUtilities {
 

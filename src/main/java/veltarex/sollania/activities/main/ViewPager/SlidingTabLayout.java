@@ -247,16 +247,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         protected void onDraw(Canvas canvas) {
             final int height = getHeight();
             final int childCount = getChildCount();
-            final TabColorizer tabColorizer = customTabColorizer;
 
             if (childCount > 0 && selectedPosition < childCount) {
                 View selectedTitle = getChildAt(selectedPosition);
                 int left = selectedTitle.getLeft();
                 int right = selectedTitle.getRight();
-                int color = tabColorizer.getIndicatorColor(selectedPosition);
+                int color = customTabColorizer.getIndicatorColor(selectedPosition);
 
                 if (selectionOffset > 0f && selectedPosition < (childCount - 1)) {
-                    int nextColor = tabColorizer.getIndicatorColor(selectedPosition + 1);
+                    int nextColor = customTabColorizer.getIndicatorColor(selectedPosition + 1);
                     if (color != nextColor) {
                         color = blendColors(nextColor, color, selectionOffset);
                     }
