@@ -31,6 +31,7 @@ class NowLine(context: Context, overlay: ViewGroupOverlay) {
      * exceeds a minute.
      */
     private var lastDrawTime = 0L
+    private var lastDrawWidth = 0
 
     init {
         overlay.add(lineDrawable)
@@ -47,6 +48,7 @@ class NowLine(context: Context, overlay: ViewGroupOverlay) {
             // Stamped only after a real draw, so calls with zero width don't delay the first
             // positioning.
             lastDrawTime = KotlinTimeUtilities.now()
+            lastDrawWidth = width
         }
     }
 
@@ -71,8 +73,8 @@ class NowLine(context: Context, overlay: ViewGroupOverlay) {
         )
     }
 
-    // Repositions at most once per minute
-    private fun shouldDraw(width: Int) = width > 0 && KotlinTimeUtilities.now() - lastDrawTime > C.TimeInMillis.MINUTE
+    // Repositions at most once per minute, or right away when the width changes
+    private fun shouldDraw(width: Int) = width > 0 && (width != lastDrawWidth || KotlinTimeUtilities.now() - lastDrawTime > C.TimeInMillis.MINUTE)
 
     private fun getNowCoords() = getCoordsFromTime(KotlinTimeUtilities.now(), timeLineHeight, startOffset).toInt()
 }
