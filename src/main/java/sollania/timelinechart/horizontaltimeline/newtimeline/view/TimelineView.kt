@@ -140,9 +140,10 @@ class TimelineView(context: Context,
     }
 
     private fun prepareTickLayer(canvas: Canvas) {
-        if (ticksLayer == null) {
-            // Created once from the first canvas size and never resized. The overlay step
-            // stretches it to the current canvas.
+        val layer = ticksLayer
+        if (layer == null || layer.width != canvas.width || layer.height != canvas.height) {
+            // Created from the current canvas size and recreated when that size changes. The
+            // overlay step stretches it to the current canvas.
             ticksLayer = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
         }
         // Cleared on every draw so ticks from the previous frame or binding don't linger.
