@@ -19,7 +19,7 @@ fun getDrawable(context: Context, @DrawableRes drawableId: Int): Drawable? = Con
 fun getVectorDrawable(context: Context, @DrawableRes drawableId: Int): Drawable? {
 	val drawable = ContextCompat.getDrawable(context, drawableId)
 	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-		DrawableCompat.wrap(drawable as Drawable).mutate()
+		return DrawableCompat.wrap(drawable as Drawable).mutate()
 	}
 	return drawable
 }
