@@ -107,6 +107,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     protected Tracker tracker;
     protected BaseActivity activity;
     private SollaNiaApi babyUuidRetrofitClient;
+    private SollaNiaApi userUuidRetrofitClient;
     private UnauthenticatedApi authenticationRetrofitClient;
     private SollaNiaApplication application;
     protected SharedPreferencesUtilities sharedPreferencesUtilities;
@@ -163,7 +164,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         try {
             ButterKnife.bind(this);
         } catch (Exception exception) {
-            LoggingUtilities.LogError("Butterknife error cause: ", exception.getCause().getMessage());
+            LoggingUtilities.LogError("Butterknife error cause: ", exception.getCause() != null ? exception.getCause().getMessage() : exception.getMessage());
             LoggingUtilities.LogError("Butterknife error", Log.getStackTraceString(exception));
             throw new Error(exception);
         }
@@ -344,10 +345,10 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (application == null) {
             application = (SollaNiaApplication) getApplication();
         }
-        if (babyUuidRetrofitClient == null) {
-            babyUuidRetrofitClient = application.getUserRetrofitClient(userUuid);
+        if (userUuidRetrofitClient == null) {
+            userUuidRetrofitClient = application.getUserRetrofitClient(userUuid);
         }
-        return babyUuidRetrofitClient;
+        return userUuidRetrofitClient;
     }
 
     public UnauthenticatedApi getAuthenticationRetrofitClient() {
