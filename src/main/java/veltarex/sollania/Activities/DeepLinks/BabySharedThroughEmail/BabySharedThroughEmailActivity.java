@@ -24,6 +24,8 @@ import veltarex.sollania.Utilities.SharedPreferencesUtilities;
 
 import retrofit.RetrofitError;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class BabySharedThroughEmailActivity extends BaseActivity {
 
     private MaterialDialog materialDialog;
@@ -41,6 +43,8 @@ public class BabySharedThroughEmailActivity extends BaseActivity {
     private boolean firstMetricsCaptionHasBeenRevealed;
     private boolean hasNextButtonBeenRevealed;
     private boolean hasSecondMetricsBeenRevealed;
+
+    private final AtomicBoolean hasMainActivityBeenStarted = new AtomicBoolean(false);
 
     @Bind(R.id.indeterminate_horizontal_progress)
     ProgressBar progressBar;
@@ -207,6 +211,9 @@ public class BabySharedThroughEmailActivity extends BaseActivity {
     }
 
     public void startMainActivityAndFinishThisOne() {
+        if (!hasMainActivityBeenStarted.compareAndSet(false, true)) {
+            return;
+        }
         // Records that the user joined a shared baby before the main screen opens in its new-baby
         // flow.
         sharedPreferencesUtilities.writePreferences("UserSharedBaby", true);
