@@ -815,7 +815,7 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
 
     /**
      * Compares calendar days, not instants, using the default time zone of Joda's DateTime. For
-     * example, day 99 of year Y gives 365Y+99, which is below 365Y+100 for day 100. Any earlier
+     * example, day 99 of year Y gives 366Y+99, which is below 366Y+100 for day 100. Any earlier
      * hour on the birth day itself is not before birth. A null moment returns false.
      */
     public static boolean isMomentBeforeChildBirth(Long momentInMillis, long childBirthday) {
@@ -823,8 +823,8 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
         if (momentInMillis != null) {
             DateTime childDateTimeBirthday = new DateTime(childBirthday);
             DateTime momentDateTime = new DateTime(momentInMillis);
-            long dayOfEraChildBirthday = childDateTimeBirthday.getYearOfEra() * 365 + childDateTimeBirthday.getDayOfYear();
-            long momentDayOfEra = momentDateTime.getYearOfEra() * 365 + momentDateTime.getDayOfYear();
+            long dayOfEraChildBirthday = childDateTimeBirthday.getYearOfEra() * 366L + childDateTimeBirthday.getDayOfYear();
+            long momentDayOfEra = momentDateTime.getYearOfEra() * 366L + momentDateTime.getDayOfYear();
 
             if (momentDayOfEra < dayOfEraChildBirthday) {
                 isBeforeBirth = true;
@@ -1346,28 +1346,29 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
     }
 
     /**
-     * The list is built on the single-thread executor, so wall rebuilds run in submit order. The
-     * list is created once and reused. Only the adapter refresh is posted to the UI thread.
+     * Rebuilds are queued on the single-thread executor, so they run in submit order after earlier
+     * queued saves. The list itself is built on the UI thread, where every other change to it
+     * happens. The list is created once and reused.
      */
     private void asyncUpdateWall() {
         getSingleThreadAsyncUiExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                if (contextStillExists()) {
-                    if (wallContentList == null) {
-                        wallContentList = new WallContentList<>(getSollaNiaApplication(), getActiveBabyUuid(), getActivityEventTypeAsString(), false);
-                    }
-                    addEventListCards();
+                handlerUiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (contextStillExists()) {
+                            if (wallContentList == null) {
+                                wallContentList = new WallContentList<>(getSollaNiaApplication(), getActiveBabyUuid(), getActivityEventTypeAsString(), false);
+                            }
+                            addEventListCards();
 
-                    wallContentList.addTutorialCardPromptingForActionIfNoEventListsArePresent();
+                            wallContentList.addTutorialCardPromptingForActionIfNoEventListsArePresent();
 
-                    handlerUiThread.post(new Runnable() {
-                        @Override
-                        public void run() {
                             updateWallRecyclerView(wallContentList);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -1505,7 +1506,13 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
                     setUserHasInteractedWithEventBeforeInThisSession(true);
                 }
 
+                Long pendingStartMoment = temporaryStartMoment;
+                Long pendingEndMoment = temporaryEndMoment;
                 expandElasticPanel(getCurrentlyDisplayedBabyEvent(), INSTANTANEOUS_ANIMATION_LENGTH_MILLIS);
+                if (startAndEndPickerDialog != null && startAndEndPickerDialog.isShowing()) {
+                    temporaryStartMoment = pendingStartMoment;
+                    temporaryEndMoment = pendingEndMoment;
+                }
             }
         }
     }
