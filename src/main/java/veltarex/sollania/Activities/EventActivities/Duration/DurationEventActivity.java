@@ -386,7 +386,8 @@ public abstract class DurationEventActivity extends BaseEventActivity {
 
             if (currentlyDisplayedBabyEvent.isEventOngoing()) {
                 currentlyDisplayedBabyEvent = BabyEventUtilities.pauseBabyEvent(currentlyDisplayedBabyEvent);
-                Snackbar.make(rootContainerWithoutToolbar, makeEventPausedSnackbarText(currentlyDisplayedBabyEvent), Snackbar.LENGTH_LONG).show();
+                snackbar = Snackbar.make(rootContainerWithoutToolbar, makeEventPausedSnackbarText(currentlyDisplayedBabyEvent), Snackbar.LENGTH_LONG);
+                snackbar.show();
                 // Timer updates stop so the display holds the paused duration.
                 clearUpdatingTaskAndTimer(timer, timerUpdatingTask);
             } else {
