@@ -33,15 +33,16 @@ public abstract class TextFadeAbstract extends Animation
             {
                 super.onAnimationEnd(animation);
                 final int delayInMs = 400;
-                // The cancel flag is read only here, when the fade ends, so a cancelled fade never
-                // chains.
+                // The cancel flag is read when the fade ends and again before the follow-up starts,
+                // so a cancelled fade never chains.
                 if(nextAnimation != null && !animationIsCancelled)
                     new Handler().postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            textView.startAnimation(nextAnimation);
+                            if(!animationIsCancelled)
+                                textView.startAnimation(nextAnimation);
                         }
                     }, delayInMs);
             }
