@@ -179,6 +179,12 @@ public abstract class SingleQuantityActivity extends BaseEventActivity implement
             quantityEditText.setText(StringUtilities.keepOneDecimal(babyEvent.getFeedQuantity()));
         }
 
+        // A stored unit is shown and selected, so saving keeps it unless the user picks another.
+        if (babyEvent.getFeedUnit() != null && !babyEvent.getFeedUnit().equals("")) {
+            selectedUnitAndItsDatabaseEncoding = findUnitByItsEncoding(babyEvent.getFeedUnit());
+            quantityUnitText.setText(selectedUnitAndItsDatabaseEncoding.getLocalizedUnit());
+        }
+
         // The keyboard opens only for a fresh event, meaning zero quantity and no unit. A stored
         // zero with a unit does not open it.
         if (babyEvent.getFeedQuantity() == 0 && (babyEvent.getFeedUnit() == null || babyEvent.getFeedUnit().equals(""))) {
