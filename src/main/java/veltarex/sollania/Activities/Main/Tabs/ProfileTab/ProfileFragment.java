@@ -403,7 +403,10 @@ public class ProfileFragment extends BaseTabFragment {
 
                                         parentActivity.getActiveBabyRetrofitClient().shareBabyThroughEmail(new ShareBabyByEmailRequest(parentActivity.getActiveBabyUuid(), email.toString()));
 
-                                        Snackbar.make(getView(), getString(R.string.settings_email_sent_successfully) + " " + email.toString() + "!", Snackbar.LENGTH_LONG).show();
+                                        View rootView = getView();
+                                        if (rootView != null) {
+                                            Snackbar.make(rootView, getString(R.string.settings_email_sent_successfully) + " " + email.toString() + "!", Snackbar.LENGTH_LONG).show();
+                                        }
 
                                         /**
                                          * TRACK
