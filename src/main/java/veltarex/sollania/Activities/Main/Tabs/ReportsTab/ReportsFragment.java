@@ -320,7 +320,8 @@ public class ReportsFragment extends BaseTabFragment {
      */
     @Override
     protected void onBabyEventModification(Context context, Intent intent) {
-        displayChartBasedOnString(getLastViewedChart(), getChartDateRange(selectedTimeRange));
+        if (getLastViewedChart() != null)
+            displayChartBasedOnString(getLastViewedChart(), getChartDateRange(selectedTimeRange));
     }
 
     /**
@@ -419,7 +420,9 @@ public class ReportsFragment extends BaseTabFragment {
         {
             selectedEventType = ReportType.SLEEP;
         }
-        else if(resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart)){
+        else if(resources.getString(R.string.chart_title_diapers_per_day).equals(selectedChart) ||
+                resources.getString(R.string.chart_title_pees_per_day).equals(selectedChart) ||
+                resources.getString(R.string.chart_title_poos_per_day).equals(selectedChart)){
             selectedEventType = ReportType.DIAPER;
         }
         else if(resources.getString(R.string.chart_title_weight).equals(selectedChart) ||
@@ -500,10 +503,9 @@ public class ReportsFragment extends BaseTabFragment {
             // hidden, baby name and chart title shown.
             File screenshot = ScreenshotUtilities.takeScreenshot(screenshotArea, getApplication());
             try {
-                uriOfLastScreenshot = screenshot.toString();
-
                 if(screenshot != null)
                 {
+                    uriOfLastScreenshot = screenshot.toString();
                     // Initiating the chart sharing activity
                         ScreenshotUtilities.shareScreenshot(getBaseActivity(), this, screenshot);
                     // Track that the user shared the chart
