@@ -86,6 +86,9 @@ public class BabyPictureService extends BaseIntentService {
 
                     PictureMetaData pictureMetadata = getSollaNiaApplication()
                             .getBabyUuidRetrofitClient(babyPicture.getBabyUuid()).uploadBabyProfilePicture(typedImage, babyPicture.getFileName());
+                    if (pictureMetadata == null) {
+                        continue;
+                    }
 
                     // The picture is marked as uploaded only after the server returns metadata. A
                     // failure on one picture leaves it pending and moves on to the next.
@@ -94,7 +97,8 @@ public class BabyPictureService extends BaseIntentService {
                     // The server's upload timestamp becomes the baby's last profile picture sync
                     // time.
                     getBabyDao().updateLastProfilePictureSyncTimeStamp(pictureMetadata.getPictureServerTimestamp(), babyPicture.getBabyUuid());
-                } catch (Exception ignored) {
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         }
