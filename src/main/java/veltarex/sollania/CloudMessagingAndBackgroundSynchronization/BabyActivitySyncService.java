@@ -102,12 +102,12 @@ public class BabyActivitySyncService extends WakefulIntentService {
         else {
             List<Baby> babies = application.getBabyDao().getAllBabiesExcludingDeleted();
             // With no babies the loop never runs, result stays false, and nothing is marked as
-            // uploaded. Each iteration overwrites result, so only the final request decides.
-            boolean result = false;
+            // uploaded. Any failed request leaves result false.
+            boolean result = !babies.isEmpty();
 
             for (Baby baby : babies) {
                 try {
-                    result = application.getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities);
+                    result &= application.getRetrofitClient(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities);
                     LoggingUtilities.DiscreteLog(BabyEventService.class.getSimpleName(), babyActivities.size() + " " + "baby " + ((babyActivities.size() == 1) ? "activity" : "activities") + " saved on the server!!");
                 } catch (Exception ex) {
                     result = false;
@@ -115,7 +115,7 @@ public class BabyActivitySyncService extends WakefulIntentService {
                 }
             }
 
-            // If the last upload request succeeded, mark the activities as uploaded locally
+            // If every upload request succeeded, mark the activities as uploaded locally
             if (result) {
                 int savedCount = 0;
 
