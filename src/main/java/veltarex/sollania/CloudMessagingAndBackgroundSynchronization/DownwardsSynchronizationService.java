@@ -174,13 +174,21 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                 @Override
                 public void run() {
                     Baby baby = getSollaNiaApplication().getBabyDao().getBaby(babyUuid);
-                    String babyName = baby.getBabyName();
+                    String babyName = baby != null ? baby.getBabyName() : babyUuid;
                     LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationService", "Going to call downloadBabyObject for " + babyName);
                     updateBabyObject(babyUuid);
                     LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationService", "Going to call downloadBabyEvents for " + babyName);
                     downloadBabyEvents(babyUuid, false, false);
                     LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationService", "Going to call downloadBabyPicture for " + babyName);
                     downloadBabyPicture(babyUuid, extras);
+                }
+            });
+        }
+        if (GcmRequiredAction.AddBaby.getValue().equals(requiredAction)) {
+            getSollaNiaApplication().getGeneralMultipleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    addBabyToDevice(babyUuid);
                 }
             });
         }
@@ -482,10 +490,6 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                     .getRetrofitClient(babyUuid)
                     .requestPictureTimestamp(new PictureTimestampRequest(PictureType.PROFILE_PICTURE, babyUuid));
 
-            // This broadcast is sent as soon as metadata arrives, before the permission, duplicate
-            // and download steps, whether or not a picture is saved afterwards.
-            Broadcasts.broadcastNoPictureForThisBaby(context, babyUuid);
-
             // Without write permission, nothing is downloaded. The user is asked at most once, and
             // the shared-preferences flag set below stops repeat notifications on later syncs.
             if (!PermissionUtilities.isPermissionAwarded(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -527,9 +531,13 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                     InputStream inputStream = pictureStream.getBody().in();
 
                     // BitmapFactory returns null when the data can't be decoded. The exception
-                    // that follows goes to the catch below, which only reacts to the no-picture
-                    // status.
-                    Bitmap resultBitmap = BitmapFactory.decodeStream(inputStream);
+                    // that follows goes to the catch below.
+                    Bitmap resultBitmap;
+                    try {
+                        resultBitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     // This is the decoded bitmap's size in memory, not the downloaded file's size.
                     // A 1000x1000 ARGB_8888 bitmap gives 4,000,000.
@@ -564,11 +572,13 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                 }
             }
         } catch (Exception e) {
-            // Every other failure is dropped here without logging.
+            // Every other failure is logged here.
             if (thereIsNoPicture(e)) {
                 LoggingUtilities.DiscreteLog(getClass().getSimpleName(),
                         "There is no picture for this baby: " + getSollaNiaApplication().getBabyDao().getBaby(babyUuid).getBabyName());
                 Broadcasts.broadcastNoPictureForThisBaby(context, babyUuid);
+            } else {
+                LoggingUtilities.LogError(getClass().getSimpleName().toString(), e.getMessage());
             }
         }
     }
