@@ -100,7 +100,9 @@ public class BabyUuidRetrofitClient extends RestAdapter.Builder{
                         babyDao.saveAccessTokenToBaby(token, babyUuid);
                         // The handler is already logged in, so every later request on this adapter
                         // sends the new token.
-                        oAuthHandler.accessToken = token;
+                        synchronized (oAuthHandler) {
+                            oAuthHandler.accessToken = token;
+                        }
                     }
                 }
                 else if (cause != null && cause.getResponse() != null && cause.getResponse().getStatus() == 412){
@@ -290,6 +292,9 @@ public class BabyUuidRetrofitClient extends RestAdapter.Builder{
                         retrievedAccessTokenFromDb = babyDao.getBabyOAuthToken(babyUuid);
                         if (retrievedAccessTokenFromDb == null){
                             accessToken = getNewToken();
+                            if (accessToken == null){
+                                throw new SecuredRestException("Could not obtain an access token.");
+                            }
                             babyDao.saveAccessTokenToBaby(accessToken, babyUuid);
                         }
                         else{
