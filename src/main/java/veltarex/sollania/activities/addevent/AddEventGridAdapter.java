@@ -206,6 +206,10 @@ public class AddEventGridAdapter extends RecyclerView.Adapter<AddEventGridAdapte
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+
                     // The tile is read at the holder's current adapter position, so clicks follow
                     // list changes.
                     SelectableEventTile selectableEventTile = AddEventGridAdapter.this.selectableEventTiles.get(getListPosition());
