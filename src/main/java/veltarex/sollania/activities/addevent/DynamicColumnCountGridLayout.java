@@ -38,6 +38,6 @@ public class DynamicColumnCountGridLayout extends GridLayoutManager {
         int recyclerViewWidth = View.MeasureSpec.getSize(widthSpec);
         // Whole elements that fit, in pixels: a 1080 px width with 300 px elements gives
         // floor(3.6) = 3 columns.
-        setSpanCount((int)Math.floor(recyclerViewWidth/gridElementWidth));
+        setSpanCount(Math.max(1, (int)Math.floor(recyclerViewWidth/gridElementWidth)));
     }
 }
