@@ -144,7 +144,8 @@ public class ImageEditorActivity extends BaseActivity implements CropImageView.O
     }
 
     private void setPicture(int resizeFactor) {
-        Bitmap bitmap = PictureUtilities.decodeSampledBitmapFromFile(picturePath, smallestCropViewDimension, smallestCropViewDimension);
+        int targetDimension = smallestCropViewDimension / resizeFactor;
+        Bitmap bitmap = PictureUtilities.decodeSampledBitmapFromFile(picturePath, targetDimension, targetDimension);
         cropImageView.setImageBitmap(bitmap);
     }
 
