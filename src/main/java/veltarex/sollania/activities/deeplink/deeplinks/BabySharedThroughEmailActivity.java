@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -46,6 +48,7 @@ public class BabySharedThroughEmailActivity extends BaseActivity {
      */
     private boolean isBabyEventDataDownloaded;
     private boolean isBabyPictureMetadataObtained;
+    private final AtomicBoolean mainActivityStarted = new AtomicBoolean(false);
 
     @Override
     protected void onCurrentBabyModification(Baby eventForBabyShared) {
@@ -212,6 +215,9 @@ public class BabySharedThroughEmailActivity extends BaseActivity {
      * The "UserSharedBaby" preference is written before MainActivity starts.
      */
     public void startMainActivityAndFinishThisOne() {
+        if (!mainActivityStarted.compareAndSet(false, true)) {
+            return;
+        }
         sharedPreferencesUtilities.writePreferences("UserSharedBaby", true);
         startActivity(MainActivity.makeIntentWithNewBabyFlow(this.context));
         this.finish();
