@@ -181,6 +181,7 @@ public class EditActivityAdapter extends RecyclerView.Adapter<EditActivityAdapte
           // Ignored in drag-and-drop mode so a drag does not also toggle the item.
           if (dragAndDropMode) return; // PREVENT on click from being "clicked" when we are in drag&drop mode
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) return;
           BabyActivity babyActivityClicked = babyActivities.get(position);
 
           babyActivityClicked.setActive(!babyActivityClicked.isActive());
