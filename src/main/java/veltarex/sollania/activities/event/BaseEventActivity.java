@@ -251,6 +251,9 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
               @Override
               public void run() {
                 final BabyEvent databaseRetrievedBabyEvent = safelyGetBabyEventAndAvoidBugWhereItSeemsThatEventReactivatesItself(getIntent());
+                if (databaseRetrievedBabyEvent == null) {
+                  return;
+                }
                 final BabyEvent babyEventFromIntent = EventActivityUtilities.getBabyEventFromIntent(getIntent());
 
                 getSollaNiaApplication().addTrackingEntry(new TrackingLogEntry("databaseRetrievedBabyEvent: " + databaseRetrievedBabyEvent.toString()));
@@ -280,6 +283,9 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
               @Override
               public void run() {
                 final BabyEvent databaseRetrievedBabyEvent = safelyGetBabyEventAndAvoidBugWhereItSeemsThatEventReactivatesItself(getIntent());
+                if (databaseRetrievedBabyEvent == null) {
+                  return;
+                }
                 final BabyEvent babyEventFromIntent = EventActivityUtilities.getBabyEventFromIntent(getIntent());
 
                 getSollaNiaApplication().addTrackingEntry(new TrackingLogEntry("databaseRetrievedBabyEvent: " + databaseRetrievedBabyEvent.toString()));
@@ -535,7 +541,12 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
           getTimeUtilities().daysAgo(i), getActiveBabyUuid(),
           getSollaNiaApplication()));
       if (i % 7 == 0 && wallContentList.size() != deepCopyOfWallContentList.size()) {
-        updateWallRecyclerView(wallContentList);
+        handlerUiThread.post(new Runnable() {
+          @Override
+          public void run() {
+            updateWallRecyclerView(wallContentList);
+          }
+        });
       }
     }
   }
