@@ -185,6 +185,7 @@ public class EventActivityTextResolver {
                 // Diaper events have no duration, so only a full stop is appended.
                 return application.getString(R.string.activity_diaper_snackbar_event_finished) + ".";
             case Measure:
+                return application.getString(R.string.activity_measure_snackbar_event_finished) + ".";
             case Bath:
                 return application.getResources().getString(R.string.activity_event_saved_bath)
                         .replace("{}", application.getTimeUtilities().elapsedTimeInMinutesOrHours(TimeUtilities.convertMillisToMinutes(babyEvent.getDurationMilliseconds()), false).toLowerCase());
