@@ -127,7 +127,7 @@ public class MedicationActivity extends DropdownWithUnitAbstractActivity {
         int selectedItemIndex = -1;
         MedicationData medicationData = getMedicationData(getCurrentlyDisplayedBabyEvent());
         for (String unit : fetchAllUnits()) {
-            if (medicationData != null && medicationData.getUnit() != null && medicationData.getUnit().equals(unit)) {
+            if (medicationData != null && medicationData.getUnit() != null && medicationData.getUnit().equals(MedicationUnit.convertLocalizedStringToDatabaseEncodedValue(unit, resources))) {
                 selectedItemIndex = fetchAllUnits().indexOf(unit);
             }
         }
@@ -415,7 +415,7 @@ public class MedicationActivity extends DropdownWithUnitAbstractActivity {
         dropdownTextview.setText(medicationName);
 
         // Unit
-        String unitDescription = medicationData != null && medicationData.getUnit() != null ? medicationData.getUnit() : getString(R.string.activity_medication_unit_selector_neutral);
+        String unitDescription = medicationData != null && medicationData.getUnit() != null ? MedicationUnit.convertDatabaseEncodedValueToLocalizedString(medicationData.getUnit(), resources) : getString(R.string.activity_medication_unit_selector_neutral);
         quantityUnitText.setText(unitDescription);
         quantityUnitText.requestLayout();
 
