@@ -59,9 +59,9 @@ public enum BabyMood {
             case Playful:
                 return resources.getString(R.string.activity_mood_playful);
             case Overtired:
-                return resources.getString(R.string.activity_mood_overstimulated);
-            case Overstimulated:
                 return resources.getString(R.string.activity_mood_overtired);
+            case Overstimulated:
+                return resources.getString(R.string.activity_mood_overstimulated);
             default:
                 throw new MoodNotFoundException(moodValue.name());
         }
@@ -78,8 +78,8 @@ public enum BabyMood {
         if (moodValue.equals(resources.getString(R.string.activity_mood_calm))) return Calm;
         if (moodValue.equals(resources.getString(R.string.activity_mood_drowsy))) return Drowsy;
         if (moodValue.equals(resources.getString(R.string.activity_mood_playful))) return Playful;
-        if (moodValue.equals(resources.getString(R.string.activity_mood_overtired))) return Overstimulated;
-        if (moodValue.equals(resources.getString(R.string.activity_mood_overstimulated))) return Overtired;
+        if (moodValue.equals(resources.getString(R.string.activity_mood_overtired))) return Overtired;
+        if (moodValue.equals(resources.getString(R.string.activity_mood_overstimulated))) return Overstimulated;
 
         throw new MoodNotFoundException(moodValue);
     }
@@ -95,8 +95,8 @@ public enum BabyMood {
         if (moodValue.equals(resources.getString(R.string.activity_mood_calm))) return Calm.name();
         if (moodValue.equals(resources.getString(R.string.activity_mood_drowsy))) return Drowsy.name();
         if (moodValue.equals(resources.getString(R.string.activity_mood_playful))) return Playful.name();
-        if (moodValue.equals(resources.getString(R.string.activity_mood_overtired))) return Overstimulated.name();
-        if (moodValue.equals(resources.getString(R.string.activity_mood_overstimulated))) return Overtired.name();
+        if (moodValue.equals(resources.getString(R.string.activity_mood_overtired))) return Overtired.name();
+        if (moodValue.equals(resources.getString(R.string.activity_mood_overstimulated))) return Overstimulated.name();
 
         throw new MoodNotFoundException(moodValue);
     }
@@ -112,8 +112,8 @@ public enum BabyMood {
         if (moodValue.equals(Calm.name())) return resources.getString(R.string.activity_mood_calm);
         if (moodValue.equals(Drowsy.name())) return resources.getString(R.string.activity_mood_drowsy);
         if (moodValue.equals(Playful.name())) return resources.getString(R.string.activity_mood_playful);
-        if (moodValue.equals(Overstimulated.name())) return resources.getString(R.string.activity_mood_overtired);
-        if (moodValue.equals(Overtired.name())) return resources.getString(R.string.activity_mood_overstimulated);
+        if (moodValue.equals(Overstimulated.name())) return resources.getString(R.string.activity_mood_overstimulated);
+        if (moodValue.equals(Overtired.name())) return resources.getString(R.string.activity_mood_overtired);
 
         throw new MoodNotFoundException(moodValue);
     }
