@@ -381,7 +381,8 @@ public abstract class DurationEventActivity extends BaseEventActivity {
 
             if (currentlyDisplayedBabyEvent.isEventOngoing()) {
                 currentlyDisplayedBabyEvent = BabyEventUtilities.pauseBabyEvent(currentlyDisplayedBabyEvent);
-                Snackbar.make(rootContainerWithoutToolbar, makeEventPausedSnackbarText(currentlyDisplayedBabyEvent), Snackbar.LENGTH_LONG).show();
+                snackbar = Snackbar.make(rootContainerWithoutToolbar, makeEventPausedSnackbarText(currentlyDisplayedBabyEvent), Snackbar.LENGTH_LONG);
+                snackbar.show();
                 // Pausing stops the timer task, so the display freezes at the paused duration.
                 clearUpdatingTaskAndTimer(timer, timerUpdatingTask);
             } else {
