@@ -34,8 +34,8 @@ public abstract class TextFadeAbstract extends Animation
             {
                 super.onAnimationEnd(animation);
 
-                // The cancel flag is read only when this animation ends. The following animation
-                // then starts 400 ms later.
+                // The cancel flag is read when this animation ends and again before the following
+                // animation starts 400 ms later.
                 if (followingAnimation != null && !animationIsCancelled)
                 {
                     // new Handler() binds to the Looper of the thread running this callback.
@@ -45,7 +45,10 @@ public abstract class TextFadeAbstract extends Animation
                         @Override
                         public void run()
                         {
-                            textView.startAnimation(followingAnimation);
+                            if (!animationIsCancelled)
+                            {
+                                textView.startAnimation(followingAnimation);
+                            }
                         }
                     }, 400);
                 }
