@@ -69,8 +69,8 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
      * Alpha given to the icons of feed types not currently shown.
      */
     private static float DIMMED_ICON_ALPHA_VALUE = 0.5f;
-    public final static double MILILITER_TO_OUNCE_RATIO = 0.02957352956411176;
-    public final static double OUNCE_TO_MILILITER_RATIO = 33.81402270000013;
+    public final static double MILILITER_TO_OUNCE_RATIO = 0.03381402270000013;
+    public final static double OUNCE_TO_MILILITER_RATIO = 29.57352956411176;
     @BindView(R.id.activity_feed_alarm) ImageView alarmIcon;
     @BindView(R.id.feeding_breast_buffer_space_1) Space breastActionButtonBuffer1;
     @BindView(R.id.feeding_breast_buffer_space_2) Space breastActionButtonBuffer2;
@@ -475,7 +475,7 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
     }
 
     public void dismissDialog() {
-        materialDialog.dismiss();
+        if (materialDialog != null) materialDialog.dismiss();
     }
 
     @Override
@@ -517,6 +517,7 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
             setCurrentlyDisplayedBabyEvent(lastBabyEvent);
             updateTimerUpdatingTaskAndScheduleIt();
             activateOngoingFeed(lastBabyEvent, INSTANTANEOUS_ANIMATION_LENGTH_MILLIS);
+            return;
         } else {
             // Are we expanding the panel on a certain feed type click?
             String eventType = intent.getStringExtra(KEY_EVENT_TYPE_WIDGET_CLICK);
@@ -950,8 +951,8 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
             } catch (Exception e) {
             }
             currentlyDisplayedBabyEvent.setFeedQuantity(unitValue);
-            // Keeps the event's stored unit and uses the label text only when none is stored.
-            currentlyDisplayedBabyEvent.setFeedUnit(getPumpUnit(currentlyDisplayedBabyEvent));
+            // The pump unit is saved through resolveSavableVolumeUnit, not as raw label text.
+            currentlyDisplayedBabyEvent.setFeedUnit(translatedStringUtilities.resolveSavableVolumeUnit(pumpUnitLabel.getText().toString()));
         }
     }
 
