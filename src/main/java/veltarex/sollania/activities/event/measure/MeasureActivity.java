@@ -543,7 +543,11 @@ public class MeasureActivity extends NonContinuousEventActivity {
             return 0;
         } else {
             // 16 ounces per pound
-            return Double.valueOf(ouncesText) / 16.0;
+            try {
+                return Double.valueOf(ouncesText) / 16.0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }
