@@ -223,6 +223,11 @@ public abstract class SingleQuantityActivity extends BaseEventActivity implement
             quantityEditText.setText(StringUtilities.keepOneDecimal(ongoingBabyEvent.getFeedQuantity()));
         }
 
+        if (ongoingBabyEvent.getFeedUnit() != null && !ongoingBabyEvent.getFeedUnit().equals("")) {
+            selectedUnitAndItsDatabaseEncoding = findUnitByItsEncoding(ongoingBabyEvent.getFeedUnit());
+            quantityUnitText.setText(selectedUnitAndItsDatabaseEncoding.getLocalizedUnit());
+        }
+
         // Zero quantity together with a null or empty unit means a brand-new event. Edited events
         // do not pop up the keyboard.
         if (ongoingBabyEvent.getFeedQuantity() == 0
