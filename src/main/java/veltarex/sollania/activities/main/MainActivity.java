@@ -365,8 +365,8 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
 
     /**
      * Nothing happens when the extra is missing or has an unknown value. The share dialog is
-     * honoured only together with the profile tab. It calls into profileFragment, so the profile
-     * fragment must already exist in the pager.
+     * honoured only together with the profile tab. It calls into profileFragment, so it waits until
+     * the pager has laid out its pages.
      */
     private void changeFragmentFromIntent(Intent intent) {
         String fragmentToShow = intent.getStringExtra(KEY_FRAGMENT_TO_SHOW);
@@ -380,8 +380,15 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
 
                 String extraAction = intent.getStringExtra(KEY_EXTRA_ACTION);
                 if (ACTION_SHOW_SHARE_BABY_BY_EMAIL_DIALOG.equals(extraAction)) {
-                    assignProfileFragment();
-                    profileFragment.onShareBabyClick();
+                    viewPager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            assignProfileFragment();
+                            if (profileFragment != null) {
+                                profileFragment.onShareBabyClick();
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -745,11 +752,10 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
 
                     // Runs at 20:00:00 on the next day of the year, then repeats every
                     // C.TimeInMillis.DAY. Example: run at 09:30 on day 100 gives a first firing on
-                    // day 101 at 20:00:00. On the last day of a year the day-of-year goes out of
-                    // range, so Joda throws and the catch below only logs it; no alarm is armed on
-                    // that run.
+                    // day 101 at 20:00:00. On the last day of a year the next day falls in the
+                    // following year.
                     long notificationFirstLaunch = new DateTime()
-                            .withDayOfYear((new DateTime()).getDayOfYear()+1)
+                            .plusDays(1)
                             .withHourOfDay(20)
                             .withMinuteOfHour(00)
                             .withSecondOfMinute(00)
@@ -1235,17 +1241,15 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
                     babyProfiledata.setHeadUnit(latestHeadMeasure.getHeadUnit());
                 }
 
-                assignFragmentsAndTheirListeners();
-
-                if (profileFragment != null){
-
-                    getMainThreadHandler().post(new RunnableApple() {
-                        @Override
-                        public void run() {
+                getMainThreadHandler().post(new RunnableApple() {
+                    @Override
+                    public void run() {
+                        assignFragmentsAndTheirListeners();
+                        if (profileFragment != null){
                             profileFragment.assignDataMetricsToBabyProfile(babyProfiledata);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -1516,8 +1520,6 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
         getMultipleThreadExecutorService().execute(new RunnablePlane() {
             @Override
             public void run() {
-                assignFragmentsAndTheirListeners();
-
                 final List<BabyEvent> newbabyEventList = getBabyEventDao()
                         .getAllValidNonActiveBabyEvents(
                                 /* eventTypeFilter */ EventType.AllEventsSpecialCase.getEncodedValue(),
@@ -1527,6 +1529,7 @@ public class MainActivity extends BaseActivityWithServicesAndBilling
                 mainThreadHandler.post(new RunnableCitrus() {
                     @Override
                     public void run() {
+                        assignFragmentsAndTheirListeners();
                         babyEventList = newbabyEventList;
                         notifyBabyEventListModifiedListeners();
                     }
