@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pager adapter that creates one fragment per tab position and keeps the ones it created in a map
+ * Pager adapter that creates one fragment per tab position and keeps the ones it has attached in a map
  * keyed by position, so callers can reach a tab's fragment by index.
  */
 public class BaseTabAdapter extends FragmentPagerAdapter implements SlidingTabLayout.TabIconProvider {
@@ -54,7 +54,6 @@ public class BaseTabAdapter extends FragmentPagerAdapter implements SlidingTabLa
                 break;
         }
 
-        pageReferenceMap.put(page, fragment);
         return fragment;
     }
 
@@ -71,6 +70,13 @@ public class BaseTabAdapter extends FragmentPagerAdapter implements SlidingTabLa
 
     public Map<Integer, Fragment> getPageReferenceMap() {
         return pageReferenceMap;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pageReferenceMap.put(position, fragment);
+        return fragment;
     }
 
     @Override
