@@ -746,9 +746,10 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
                     updateSummaryCardText();
                 }
 
-                // The first adapter is attached in a further main-thread post. Later updates swap
-                // in the new copy instead.
+                // The first adapter is attached in a further main-thread post. Every update swaps
+                // in the new copy.
                 if (wallRecyclerView.getAdapter() == null) {
+                    wallAdapter.setWallContentList(deepCopyOfWallContentList);
                     mainThreadHandler.post(new RunnableCitrus() {
                         @Override
                         public void run() {
