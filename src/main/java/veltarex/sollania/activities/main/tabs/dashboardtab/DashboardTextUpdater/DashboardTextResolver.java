@@ -356,7 +356,8 @@ public class DashboardTextResolver {
     }
 
     /**
-     * Keeps the whole part and rounds the fractional digits to one. For example, 3.25 gives "3.3",
+     * Keeps the whole part, raised by one when the digit rounds to ten, and rounds the fractional
+     * digits to one. For example, 3.25 gives "3.3",
      * while 3.04 rounds to 0 and gives "3". Input is the text form from String.valueOf.
      */
     public static String getWeightWithNoMoreThanOneDecimal(double weightLong) {
@@ -371,6 +372,11 @@ public class DashboardTextResolver {
             int numberOfDigitsAfterDecimal = String.valueOf(decimalPlaces).length();
             // rounds the decimal part down to a single digit
             String result = String.valueOf(Math.round(decimalPlacesLong / Math.pow(10, numberOfDigitsAfterDecimal - 1)));
+
+            // A rounded digit of 10 carries into the whole part.
+            if (result.equals("10")) {
+                return String.valueOf(Long.parseLong(noDecimalPoint) + 1);
+            }
 
             // A rounded digit containing 0 drops the decimal part entirely.
             if (result.contains("0")) {
@@ -417,7 +423,7 @@ public class DashboardTextResolver {
         String pounds = StringUtilities.chopOffEmptyDecimal(String.valueOf(Math.floor(weightDouble))) + "lb";
 
         if (decimals != 0) {
-            String ounces = StringUtilities.chopOffEmptyDecimal(String.valueOf(decimals * 16)) + "oz";
+            String ounces = getWeightWithNoMoreThanOneDecimal(decimals * 16) + "oz";
             return pounds + " " + ounces;
         } else { // whole pounds: no ounces shown
             return pounds;
