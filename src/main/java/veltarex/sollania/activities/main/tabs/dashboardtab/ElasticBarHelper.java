@@ -110,6 +110,7 @@ public class ElasticBarHelper implements BabyEventDashboard {
 
     private Timer timer = new Timer();
     private DashboardUpdatingRepeatedTask dashboardUpdatingRepeatedTask;
+    private boolean dashboardUpdatingPaused;
     private ElasticBarManager elasticBarManager;
 
     public ElasticBarHelper(DashboardFragment dashboardFragment) {
@@ -150,15 +151,24 @@ public class ElasticBarHelper implements BabyEventDashboard {
     }
 
     public void onResume() {
+        synchronized (this) {
+            dashboardUpdatingPaused = false;
+        }
         ensureDashboardUpdatingTaskIsActive();
     }
 
     public void onPause() {
-        destroyDashboardUpdatingTask();
+        synchronized (this) {
+            dashboardUpdatingPaused = true;
+            destroyDashboardUpdatingTask();
+        }
     }
 
     public void onDestroy() {
-        destroyDashboardUpdatingTask();
+        synchronized (this) {
+            dashboardUpdatingPaused = true;
+            destroyDashboardUpdatingTask();
+        }
     }
 
     private void ensureDashboardUpdatingTaskIsActive() {
@@ -206,16 +216,20 @@ public class ElasticBarHelper implements BabyEventDashboard {
                             .setDashboardTileCaptions(Arrays.asList(row1Column1Caption, row1Column2Caption, row1Column3Caption, row2Column1Caption, row2Column2Caption, row2Column3Caption))
 
             );
-            dashboardUpdatingRepeatedTask = new DashboardUpdatingRepeatedTask(this);
-            if (timer != null) {
-                timer.cancel();
+            synchronized (this) {
+                if (!dashboardUpdatingPaused) {
+                    dashboardUpdatingRepeatedTask = new DashboardUpdatingRepeatedTask(this);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    // A cancelled java.util.Timer cannot schedule again, so a fresh Timer is built on
+                    // every start. A TimerTask also runs under only one schedule, which is why a new
+                    // DashboardUpdatingRepeatedTask is made just above. The first run is immediate, then
+                    // it repeats every 15000 ms (15 s).
+                    timer = new Timer();
+                    timer.schedule(dashboardUpdatingRepeatedTask, 0, 15000L);
+                }
             }
-            // A cancelled java.util.Timer cannot schedule again, so a fresh Timer is built on
-            // every start. A TimerTask also runs under only one schedule, which is why a new
-            // DashboardUpdatingRepeatedTask is made just above. The first run is immediate, then
-            // it repeats every 15000 ms (15 s).
-            timer = new Timer();
-            timer.schedule(dashboardUpdatingRepeatedTask, 0, 15000L);
         } catch (Exception e) {
             LoggingUtilities.LogError("initiateDashboardUpdatingTask()", Log.getStackTraceString(e));
         }
