@@ -271,6 +271,7 @@ public class HorizontalTileListAdapter extends RecyclerView.Adapter<HorizontalTi
                 public void onClick(View v) {
                     // The position is read when the tap happens, not at creation. The tile acts on
                     // whatever activity its holder shows now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     DashboardTileIntentResolver.startActivityShortClick(babyActivityList.get(getListPosition()).getActivityType(), mainActivity, icon);
                 }
             });
@@ -283,6 +284,7 @@ public class HorizontalTileListAdapter extends RecyclerView.Adapter<HorizontalTi
 
                             // Returning true consumes the long press, so no short click follows
                             // it.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                             DashboardTileIntentResolver.startActivityLongClick(babyActivityList.get(getListPosition()).getActivityType(), mainActivity, icon,babyEvents.get(getListPosition()), mainActivity.getActiveEventBannerManager());
                             return true;
 
