@@ -108,6 +108,8 @@ public class DashboadMotionHandler {
                     lastY = event.getRawY();
                     yDown = event.getRawY();
                     xDown = event.getRawX();
+                    DashboadMotionHandler.this.yMove = 0;
+                    DashboadMotionHandler.this.xMove = 0;
                     return false;
 
                 case MotionEvent.ACTION_UP:
