@@ -338,6 +338,11 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
                 @Override
                 public void onClick(View view) {
 
+                    if (baseActivity.getUserDao().getActiveUser() == null) {
+                        startSocialConnectActivity();
+                        return;
+                    }
+
                     final ForumTopicDTO forumTopicDTO = (ForumTopicDTO) wallItems.get(getPositionInAdapter());
                     // Holds the new state for the background task. The flag on post 0 is flipped
                     // at the end of onClick, before the task may run, so the task must not read
