@@ -101,6 +101,7 @@ public class ForumAddThreadActivity extends BaseForumActivity {
 
         // Read on the main thread before the upload starts.
         final String userUuid = getUserDao().getActiveUser().getUserUuid();
+        final String topicText = editText.getText().toString();
 
         HardwareUtilities.hideKeyboard(context, view);
 
@@ -119,7 +120,7 @@ public class ForumAddThreadActivity extends BaseForumActivity {
                             getRetrofitClientForUser(userUuid).postNewTopic(
                                     RequestBody.create(
                                             MediaType.parse("application/json"),
-                                            new Gson().toJson(new NewTopicRequest(editText.getText().toString(), getTags(), HardwareUtilities.getIso3LanguageForum(activity).toLowerCase()))),
+                                            new Gson().toJson(new NewTopicRequest(topicText, getTags(), HardwareUtilities.getIso3LanguageForum(activity).toLowerCase()))),
                                     safelyGetTypedFile(pictures, 0),
                                     safelyGetTypedFile(pictures, 1),
                                     safelyGetTypedFile(pictures, 2),
