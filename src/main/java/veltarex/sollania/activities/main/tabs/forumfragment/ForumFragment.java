@@ -228,11 +228,12 @@ public class ForumFragment extends BaseTabFragment {
                 } catch (Exception e) {
                     LoggingUtilities.LogError(e);
                 } finally {
-                    safeDismissDialog();
-                    // The refresh indicator is changed on the main thread.
+                    dataIsLoading = false;
+                    // The dialog and the refresh indicator are changed on the main thread.
                     mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            safeDismissDialog();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -304,6 +305,7 @@ public class ForumFragment extends BaseTabFragment {
                 @Override
                 public void run() {
                     try {
+                        safeDismissDialog();
                         progressDialog = DialogUtilities.makeIndeterminateProgressDialog(getString(R.string.forum_loader_text), getBaseActivity(), true);
                     } catch (Exception e) {
                         LoggingUtilities.LogInfo(e);
