@@ -52,6 +52,7 @@ public class ForumTagManager {
         View.OnClickListener tagDropdownClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (tagFollowCountDTOS == null) return;
                 new MaterialDialog.Builder(baseActivity)
                         .title(R.string.forum_select_topic_title)
                         .items(makeTagNames(tagFollowCountDTOS))
@@ -116,10 +117,10 @@ public class ForumTagManager {
                                         .unsubscribeFromTag(selectedTag.getTag(), HardwareUtilities.getIso3LanguageForum(baseActivity));
                                 baseActivity.trackEvent("Forum", "Tag unsuscribed", selectedTag.getTag());
                                 baseActivity.showSnackbarOnMainThread("Subscription cancelled!");
-                                refresh(false);
                                 selectedTag.setUserLikesThisTag(false);
                                 persistForumTags(tagFollowCountDTOS);
                                 changeLikeCountOnTag(selectedTag.getTag(), -1);
+                                refresh(false);
                             } catch (Exception e) {
                                 baseActivity.showGenericSnackbarError();
                             }
@@ -317,7 +318,9 @@ public class ForumTagManager {
         String json = baseActivity.getSharedPreferencesUtilities().getStringFromPreferences("Forum-Tags");
         if (json != null && !json.isEmpty()) {
             TagFollowCountDTO tagFollowCountDTO = getTagFollowCountDTOByName(tag);
-            tagFollowCountDTO.setCount(tagFollowCountDTO.getCount()+change);
+            if (tagFollowCountDTO != null) {
+                tagFollowCountDTO.setCount(tagFollowCountDTO.getCount()+change);
+            }
             persistForumTags(this.tagFollowCountDTOS);
         } else{
             return;
