@@ -335,10 +335,12 @@ public class ProfileFragment extends BaseTabFragment {
 					.profile_share_baby_with_partner_part_2));
 		}
 
-		// Only switches to the female wording; otherwise the caption keeps its current text.
+		// Switches to the female wording; otherwise the caption gets back the male one.
 		if(!parentActivity.isActiveBabyMale())
 		{
 			birthdayCaption.setText(R.string.profile_born_female);
+		} else {
+			birthdayCaption.setText(R.string.profile_born_male);
 		}
 	}
 
