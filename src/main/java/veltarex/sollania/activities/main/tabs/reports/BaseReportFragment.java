@@ -137,6 +137,9 @@ public abstract class BaseReportFragment extends BaseFragment {
 
 
     protected void showNoDataCardAndHideChart() {
+        if (getMainActivity() == null) {
+            return;
+        }
         getMainActivity().getMainThreadHandler().post(new Runnable() {
             @Override
             public void run() {
