@@ -268,10 +268,10 @@ public class ReportsFragment extends BaseTabFragment {
         try
         {
             // Hold a reference to the URI
-            uriOfLastScreenshot = screenshotFile.toString();
-
             if (screenshotFile != null)
             {
+                uriOfLastScreenshot = screenshotFile.toString();
+
                 // Prompt for share via a dialog on the screen
                 ScreenshotUtilities.shareScreenshot(getBaseActivity(), this, screenshotFile);
                 parentActivity.trackEvent("Social", "Chart shared");
@@ -338,7 +338,7 @@ public class ReportsFragment extends BaseTabFragment {
 
         if (!HardwareUtilities.isLollipopOrAbove())
         {
-            shareChartButton.show();
+            shareChartButton.hide();
             shareChartButton.invalidate();
         }
     }
