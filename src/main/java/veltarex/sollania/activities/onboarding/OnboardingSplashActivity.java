@@ -89,6 +89,7 @@ public class OnboardingSplashActivity extends GenericOnboardingActivity{
         if (babiesNotDeleted != null && babiesNotDeleted.size() > 0) {
             finish();
             startActivity(MainActivity.makeIntentPlainVanilla(context));
+            return;
         }
 
         // Must exist before onActivityResult forwards Facebook results, and before the callback is
