@@ -56,7 +56,7 @@ public class LogFormatter {
                     reportBuilder.append(
                             makeTimeStamp(trackingLogEntry.getTimeStamp()) + ":   " +
                                     trackingLogEntry.getCategory() +
-                                    (trackingLogEntry.getAction() != null && !trackingLogEntry.getAction().isEmpty() ? "" + trackingLogEntry.getAction() : "") +
+                                    (trackingLogEntry.getAction() != null && !trackingLogEntry.getAction().isEmpty() ? "  --- " + trackingLogEntry.getAction() : "") +
                                     (trackingLogEntry.getLabel() != null && !trackingLogEntry.getLabel().isEmpty() ? "  --- " + trackingLogEntry.getLabel() : "") +
                                     (trackingLogEntry.getValue() != null && !trackingLogEntry.getValue().isEmpty() ? "  --- " + trackingLogEntry.getValue() : "")
                     );
