@@ -159,12 +159,14 @@ public class SollaNiaApplication extends MultiDexApplication {
             new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, Throwable ex) {
-                    int crashCount = sharedPreferences.getInt("CrashCount", 0);
-                    crashCount++;
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CrashCount", crashCount);
-                    editor.putLong("LastCrashTimeStamp", System.currentTimeMillis());
-                    editor.commit();
+                    if (sharedPreferences != null) {
+                        int crashCount = sharedPreferences.getInt("CrashCount", 0);
+                        crashCount++;
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putInt("CrashCount", crashCount);
+                        editor.putLong("LastCrashTimeStamp", System.currentTimeMillis());
+                        editor.commit();
+                    }
 
                     trackAndReportCrash(ex);
                     // Handing the crash to the handler that was in place before keeps the
@@ -496,6 +498,9 @@ public class SollaNiaApplication extends MultiDexApplication {
      * calls to the getter return the new one.
      */
     public void resetNotificationSingleThreadExecutorService(){
+        if (this.notificationSingleThreadExecutorService != null) {
+            this.notificationSingleThreadExecutorService.shutdown();
+        }
         this.notificationSingleThreadExecutorService = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
     }
 
