@@ -130,8 +130,7 @@ public class BabyDao extends BaseDao {
      */
     public boolean saveOrUpdateBabyToDatabaseAndMarkItAsNeedingUploading(Baby baby) {
         baby.setBabyRequiresUploading(true);
-        saveOrUpdateBabyToDatabase(baby);
-        return true;
+        return saveOrUpdateBabyToDatabase(baby);
     }
 
     /**
@@ -154,7 +153,7 @@ public class BabyDao extends BaseDao {
         saveOrUpdateBabyToDatabase(baby);
     }
 
-    public void changeActiveBabyToThisOne(String babyUniqueIdentifierOfNewActiveBaby) {
+    public synchronized void changeActiveBabyToThisOne(String babyUniqueIdentifierOfNewActiveBaby) {
         Long startTime = System.currentTimeMillis();
 
         try {
@@ -204,7 +203,15 @@ public class BabyDao extends BaseDao {
     public synchronized void safelyEnsureOneBabyIsActive() {
         Long startTime = System.currentTimeMillis();
 
-        Baby babyThatShouldBeActive = getActiveBaby();
+        Baby babyThatShouldBeActive = null;
+        try {
+            QueryBuilder<Baby, Integer> queryBuilder = babyDao.queryBuilder();
+            Where where = queryBuilder.where();
+            where.eq("isActive", true);
+            where.and().eq("babyIsDeleted", false);
+            babyThatShouldBeActive = babyDao.queryForFirst(queryBuilder.prepare());
+        } catch (SQLException sqlEx) {
+        }
 
         if (babyThatShouldBeActive == null || babyThatShouldBeActive.isBabyIsDeleted()) {
             List<Baby> babies = getAllBabiesExcludingDeleted();
@@ -288,7 +295,7 @@ public class BabyDao extends BaseDao {
             Baby baby = babyDao.queryForFirst(preparedQuery);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for getActiveBaby");
-            if (baby.getTokenOauth() != null) {
+            if (baby != null && baby.getTokenOauth() != null) {
                 return baby.getTokenOauth();
             }
         } catch (SQLException sqlEx) {
@@ -344,6 +351,9 @@ public class BabyDao extends BaseDao {
 
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for getLastBabyEventSyncTimestamp");
+            if (baby == null) {
+                return null;
+            }
             return baby.getLastBabyActivityUpdate();
         } catch (SQLException sqlEx) {
             return null;
@@ -363,10 +373,10 @@ public class BabyDao extends BaseDao {
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
             baby.setLastBabyEventUpdate(millis);
-            saveOrUpdateBabyToDatabase(baby);
+            boolean saved = saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for updateLastEventSyncTimeStamp");
-            return true;
+            return saved;
         } catch (SQLException sqlEx) {
             return false;
         }
@@ -381,10 +391,10 @@ public class BabyDao extends BaseDao {
             PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
             Baby baby = babyDao.queryForFirst(preparedQuery);
             baby.setLastBabyActivityUpdate(millis);
-            saveOrUpdateBabyToDatabase(baby);
+            boolean saved = saveOrUpdateBabyToDatabase(baby);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for updateLastEventSyncTimeStamp");
-            return true;
+            return saved;
         } catch (SQLException sqlEx) {
             return false;
         }
@@ -407,6 +417,9 @@ public class BabyDao extends BaseDao {
             Baby baby = babyDao.queryForFirst(preparedQuery);
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for getLastBabyProfilePictureSyncTimestamp");
+            if (baby == null) {
+                return 0L;
+            }
             return baby.getLastBabyProfilePictureUpdateTimeStamp();
         } catch (SQLException sqlEx) {
             return 0L;
