@@ -2,6 +2,7 @@ package veltarex.sollania.babyevent.BabyActivity;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import veltarex.sollania.application.SollaNiaApplication;
@@ -257,7 +258,10 @@ public class BabyActivityDao extends BaseDao {
         try {
             // A null argument throws NullPointerException here, and it is not caught because only
             // SQLException is handled.
-            BabyActivity retrievedActivity = findByActivityType(babyActivityToSave.getActivityType());
+            QueryBuilder<BabyActivity, String> retrievedActivityQueryBuilder = babyActivityDao.queryBuilder();
+            retrievedActivityQueryBuilder.limit(1L);
+            retrievedActivityQueryBuilder.where().eq("activityType", new SelectArg(babyActivityToSave.getActivityType()));
+            BabyActivity retrievedActivity = retrievedActivityQueryBuilder.queryForFirst();
 
             // Only a strictly newer timestamp replaces the local row. An equal or older one leaves
             // it untouched, and the method still returns true.
