@@ -13,6 +13,6 @@ public class BabyActivityPositionComparator implements Comparator<BabyActivity> 
 
     @Override
     public boolean equals(Object object) {
-        return object.equals(object);
+        return this == object;
     }
 }
