@@ -446,80 +446,8 @@ public class BabyEvent implements Serializable, Cloneable, Comparable<BabyEvent>
 
     @Override
     public int hashCode() {
-        int result = 17;
-
-        // uuid, eventType and babyId are hashed without null checks, so all three must be set
-        // before hashing. The database marks them non-null.
-        result = 3 * result + uuid.hashCode();
-        result = 3 * result + (objectRequiresUploading ? 1 : 0);
-        result = 3 * result + (objectWasDeletedByUser ? 1 : 0);
-
-        result = 3 * result + eventType.hashCode();
-        result = 3 * result + babyId.hashCode();
-
-        result = 3 * result + BabyEvent.safeHash(timeLastUpdated);
-        result = 3 * result + BabyEvent.safeHash(timeCreated);
-        result = 3 * result + BabyEvent.safeHash(startTime);
-        result = 3 * result + BabyEvent.safeHash(endTime);
-        // Unlike the other helpers, this one gives 5 for LeftBreast and 7 for every other value,
-        // including null.
-        result = 5 * result + BabyEvent.safeHash(extraInfo);
-        result = 5 * result + (eventOngoing ? 1 : 0);
-        result = 5 * result + BabyEvent.safeHash(note);
-        result = 5 * result + (urinePresence ? 1 : 0);
-        result = 5 * result + (fecesPresence ? 1 : 0);
-
-        result = 5 * result + BabyEvent.safeHash(feedType);
-        // The double is boxed and goes through safeHash(Double), which scales by 10000 and
-        // truncates. Example: 2.5 gives 25000.
-        result = 5 * result + BabyEvent.safeHash(feedQuantity);
-        result = 5 * result + BabyEvent.safeHash(feedUnit);
-
-        result = 5 * result + BabyEvent.safeHash(height);
-        result = 5 * result + BabyEvent.safeHash(heightUnit);
-
-        // The weight is scaled here and again inside safeHash(Double).
-        result = 5 * result + BabyEvent.safeHash(weight * 10000);
-        result = 5 * result + BabyEvent.safeHash(weightUnit);
-
-        result = 5 * result + BabyEvent.safeHash(headCircumference);
-
-        result = 3 * result + (babyPotEaten ? 1 : 0);
-        result = 7 * result + (cerealsEaten ? 1 : 0);
-        result = 7 * result + (vegetablesEaten ? 1 : 0);
-        result = 7 * result + (dairiesEaten ? 1 : 0);
-        result = 7 * result + (meatsEaten ? 1 : 0);
-
-        result = 7 * result + (juiceEaten ? 1 : 0);
-        result = 7 * result + (carbsEaten ? 1 : 0);
-        result = 3 * result + (othersEaten ? 1 : 0);
-
-        // Folds the long into an int the same way Long.hashCode does.
-        result = 3 * result + (int) (durationMilliseconds ^ (durationMilliseconds >>> 32));
-
-        return result;
-    }
-
-    private static int safeHash(String attribute) {
-        return attribute == null ? 0 : attribute.hashCode();
-    }
-
-    /**
-     * Folds the long into an int, and null hashes to 0.
-     */
-    private static int safeHash(Long attribute) {
-        return attribute == null ? 0 : (int) (attribute ^ (attribute >>> 32));
-    }
-
-    private static int safeHash(BabyEventExtra attribute) {
-        return BabyEventExtra.LeftBreast.equals(attribute) ? 5 : 7;
-    }
-
-    /**
-     * Scaling by 10000 before truncating keeps four decimal places. Example: 3.14159 gives 31415.
-     */
-    private static int safeHash(Double attribute) {
-        return attribute == null ? 0 : (int) (attribute * 10000);
+        // Only uuid is hashed, as equals compares only uuid.
+        return uuid.hashCode();
     }
 
     public long getEventIsOngoingSince() {
@@ -595,6 +523,7 @@ public class BabyEvent implements Serializable, Cloneable, Comparable<BabyEvent>
 
 
         clonedBabyEvent.setJsonExtraInfo(jsonExtraInfo);
+        clonedBabyEvent.setSyncNotificationWasSeen(syncNotificationWasSeen);
 
 
         return clonedBabyEvent;
