@@ -2,6 +2,7 @@ package veltarex.sollania.babyevent;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -275,11 +276,11 @@ public class BabyEventDao extends BaseDao {
             if (BabyEventUtilities.shouldCancelNotification(babyEvent, null)) {
                 application.cancelNotification(babyEvent);
             }
-            Broadcasts.broadcastModifiedBabyEvents(application);
 
             // Inserts the row, or replaces the one with the same id. The id is the uuid, as
             // queryForId(getUuid()) elsewhere in this class shows.
             babyEventDao.createOrUpdate(babyEvent);
+            Broadcasts.broadcastModifiedBabyEvents(application);
 
             Broadcasts.safelySendBroadcast(application, BabyEventUploadingBroadcastReceiver.makeIntent(application));
 
@@ -303,14 +304,14 @@ public class BabyEventDao extends BaseDao {
     }
 
     /**
-     * Only measures are touched. The else branch runs only when all three values are non-zero and
-     * all three units are null. If any one value is zero or has a unit, nothing is filled. For
-     * example, a weight of 3.5 with no unit next to a height of 52 with a unit is left as it is.
+     * Only measures are touched. The else branch runs when any one value is non-zero and its unit
+     * is null. If every value is zero or has a unit, nothing is filled. For example, a weight of
+     * 3.5 with no unit next to a height of 52 with a unit gets a weight unit.
      */
     public void fixBabyEventMeasure(BabyEvent babyEvent){
         if (EventType.Measure.getEncodedValue().equals(babyEvent.getEventType())) {
-            if (!(babyEvent.getWeight() != 0 && babyEvent.getWeightUnit() == null) ||
-                    !(babyEvent.getHeight() != 0 && babyEvent.getHeightUnit() == null) ||
+            if (!(babyEvent.getWeight() != 0 && babyEvent.getWeightUnit() == null) &&
+                    !(babyEvent.getHeight() != 0 && babyEvent.getHeightUnit() == null) &&
                     !(babyEvent.getHeadCircumference() != 0 && babyEvent.getHeadUnit() == null)) {
 
             } else {
@@ -361,7 +362,7 @@ public class BabyEventDao extends BaseDao {
 
         if (babyEvent.getWeight() != 0 && babyEvent.getWeightUnit() == null) {
             babyEvent.setWeightUnit(
-                    BabyEventUtilities.getDatabaseEncodedLengthUnit(
+                    BabyEventUtilities.getDatabaseEncodedWeightUnit(
                             application.getSharedPreferencesUtilities()
                                     .getPreferredWeightSystem())
             );
@@ -639,9 +640,9 @@ public class BabyEventDao extends BaseDao {
         Where<BabyEvent, String> where = eventBuilder.where();
         where.eq("eventType", EventType.Feeding.getEncodedValue());
         where.and();
-        where.eq("feedType", "LB");
-        where.eq("feedType", "RB");
-        where.or(2);
+        where.in("feedType", "LB", "RB");
+        where.and();
+        where.ge("startTime", new SelectArg(startTime));
         return (double) eventBuilder.countOf();
     }
 
@@ -737,7 +738,7 @@ public class BabyEventDao extends BaseDao {
             where.eq("objectWasDeleted", false);
 
             //Grabbing a list of all recognized baby events if we were asked to grab all baby events
-            if (eventType != EventType.AllEventsSpecialCase.getEncodedValue()) {
+            if (!EventType.AllEventsSpecialCase.getEncodedValue().equals(eventType)) {
                 where.and();
                 where.eq("eventType", eventType);
 
