@@ -73,12 +73,18 @@ public class BabyPictureDao extends BaseDao {
      * its own baby can end up with two flagged pictures.
      */
     public synchronized boolean saveOrUpdateBabyPictureToDatabaseAndMakeItTheActivePicture(BabyPicture babyPicture) {
+        BabyPicture previousProfilePicture = getActiveBabyPicture();
         //Before creating/updating, unflag the active baby's current profile picture
         removeProfilePictureFlagFromProfilePicture();
 
         babyPicture.setPictureIsProfilePicture(true);
 
-        save(babyPicture);
+        if (!save(babyPicture)) {
+            if (previousProfilePicture != null) {
+                save(previousProfilePicture);
+            }
+            return false;
+        }
 
         return true;
     }
