@@ -106,8 +106,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final Handler mainThreadHandler = new Handler();
 
-    private SollaNiaUser activeUser;
-    private boolean activeUserWasQueried;
+    private volatile SollaNiaUser activeUser;
+    private volatile boolean activeUserWasQueried;
 
     protected MaterialDialog userSyncingMaterialDialog;
 
@@ -126,6 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //Retrofit clients
     private SollaNiaApi babyUuidRetrofitClient;
+    private SollaNiaApi userUuidRetrofitClient;
     private UnauthenticatedApi authenticationRetrofitClient;
 
     //All new life cycle events should be added to this list
@@ -354,8 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * This shares babyUuidRetrofitClient with getRetrofitClientForUser. Whichever getter runs
-     * first builds the client, and both return that same client for the rest of this activity's
+     * The first call builds the client, and it is returned for the rest of this activity's
      * life. The baby uuid is read only on that first call, so choosing another baby later does not
      * rebuild the client.
      */
@@ -372,20 +372,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The activeUserUuid argument is used only when no client is cached yet. If
-     * getActiveBabyRetrofitClient ran earlier, its baby client is returned and the argument is
-     * ignored.
+     * The activeUserUuid argument is used only when no user client is cached yet.
      */
     public SollaNiaApi getRetrofitClientForUser(String activeUserUuid){
         if(application == null) {
             application = (SollaNiaApplication) getApplication();
         }
 
-        if(babyUuidRetrofitClient == null){
-            babyUuidRetrofitClient = application.getRetrofitClientForUser(activeUserUuid);
+        if(userUuidRetrofitClient == null){
+            userUuidRetrofitClient = application.getRetrofitClientForUser(activeUserUuid);
         }
 
-        return babyUuidRetrofitClient;
+        return userUuidRetrofitClient;
     }
 
     public UnauthenticatedApi getAuthenticationRetrofitClient() {
