@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.util.Log;
 
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.baby.BabyDao;
@@ -39,7 +40,8 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
                 try {
                     // Exceptions from the subclass stop here and never reach the executor.
                     asyncProcessOnReceive(context, intent);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e(BaseBroadcastReceiver.this.getClass().getSimpleName(), "asyncProcessOnReceive failed", e);
                 }
             }
         });
@@ -47,7 +49,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Runs on an executor thread after onReceive has returned. Any exception it throws is
-     * discarded.
+     * logged and then discarded.
      */
     public abstract void asyncProcessOnReceive(Context context, Intent receivedIntent) throws Exception;
 
