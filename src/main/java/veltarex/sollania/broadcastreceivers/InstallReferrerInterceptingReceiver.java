@@ -143,6 +143,8 @@ public class InstallReferrerInterceptingReceiver extends WakefulBroadcastReceive
                 }
             }
         });
+
+        executorService.shutdown();
     }
 
     public void sendDebugMessage() {
