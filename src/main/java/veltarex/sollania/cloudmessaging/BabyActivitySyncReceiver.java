@@ -77,12 +77,12 @@ public class BabyActivitySyncReceiver extends BaseBroadcastReceiver {
             return;
         }
 
-        boolean allActivitiesWereSaved = false;
         List<Baby> babies = application.getBabyDao().getAllBabiesExcludingDeleted();
+        boolean allActivitiesWereSaved = !babies.isEmpty();
         // The same list of pending activities is sent once for each non-deleted baby.
         for (Baby baby : babies) {
             try {
-                allActivitiesWereSaved = application.getRetrofitClientForBaby(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities);
+                allActivitiesWereSaved = application.getRetrofitClientForBaby(baby.getBabyUniqueIdentifier()).saveBabyActivitiesOnServer(babyActivities) && allActivitiesWereSaved;
                 LoggingUtilities.DiscreteLog(BabyActivitySyncReceiver.class.getSimpleName(), babyActivities.size() + " baby " + (babyActivities.size() == 1 ? "activity" : "activities") + " saved on the server!!");
             } catch (Exception e) {
                 LoggingUtilities.DiscreteLog("BabyActivitySyncReceiver", Log.getStackTraceString(e));
