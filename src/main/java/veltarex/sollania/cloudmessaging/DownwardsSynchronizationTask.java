@@ -564,9 +564,9 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
             getSollaNiaApplication().getGeneralMultipleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The baby must already be stored locally. Otherwise reading its name throws
-                    // and none of the three downloads run.
-                    String babyName = getSollaNiaApplication().getBabyDao().getBaby(babyUuid).getBabyName();
+                    // A baby not yet stored locally is logged by its uuid instead of its name.
+                    Baby storedBaby = getSollaNiaApplication().getBabyDao().getBaby(babyUuid);
+                    String babyName = storedBaby != null ? storedBaby.getBabyName() : babyUuid;
 
                     LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationTask", "Going to call downloadBabyObject for " + babyName);
                     // The baby is refreshed before its events and picture, all on this one thread,
