@@ -31,8 +31,8 @@ public class ForumGcmProcessorTask extends SollaNiaAsyncTask
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT means a matching PendingIntent from an earlier
-     * notification is reused, with its extras replaced by this topic's.
+     * A request code taken from the current time keeps each notification's PendingIntent, and
+     * its extras, separate from those of earlier notifications.
      */
     private PendingIntent makePendingIntent(final ForumTopicDTO topicDTO)
     {
@@ -40,7 +40,7 @@ public class ForumGcmProcessorTask extends SollaNiaAsyncTask
         final Intent forumIntent = MainActivity.makeIntentForForumFragment(this.application);
 
         final PendingIntent pendingIntent = NotificationPendingIntentUtilities.makeStackBuilder(this.application, topicIntent, forumIntent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
