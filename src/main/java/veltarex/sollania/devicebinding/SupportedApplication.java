@@ -34,7 +34,7 @@ public enum SupportedApplication {
             supportedApplication = SollaNiaAwesome;
         }
         else if (VanillaDev.getPackageName().equals(packageName)){
-            supportedApplication = SollaNiaAwesome;
+            supportedApplication = VanillaDev;
         }
         else{
             Error error = new Error("Unexpected package name, ehhh!?");
