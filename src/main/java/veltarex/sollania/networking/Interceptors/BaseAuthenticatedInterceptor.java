@@ -22,7 +22,9 @@ public abstract class BaseAuthenticatedInterceptor implements Interceptor {
 
     /** continue with creating the request */
     Request.Builder builder = request.newBuilder();
-    builder.header("Authorization", String.format("Bearer %s", accessToken));
+    if (null != accessToken) {
+      builder.header("Authorization", String.format("Bearer %s", accessToken));
+    }
 
     return chain.proceed(builder.build());
   }
