@@ -49,7 +49,7 @@ public class NewsItem {
   @DatabaseField(columnName = "languageIso3")
   String languageIso3;
 
-  @DatabaseField(columnName = "seenForMaxHours")
+  @DatabaseField(columnName = "minimalAppVersion")
   int minimalAppVersion;
 
   /**
