@@ -173,11 +173,12 @@ public class NotificationService extends BaseIntentService {
     }
 
     /**
-     * Day number in the device's default time zone: year times 365 plus day of year. Two
-     * consecutive days within one year differ by 1.
+     * Day number in the device's default time zone: days in all earlier years, leap days
+     * included, plus day of year. Two consecutive days differ by 1.
      */
     private static int getDayOfEra(long timestamp) {
         DateTime lastAppUseDate = new DateTime(timestamp);
-        return (lastAppUseDate.yearOfEra().get() * 365) + lastAppUseDate.getDayOfYear();
+        int y = lastAppUseDate.yearOfEra().get() - 1;
+        return (y * 365) + (y / 4) - (y / 100) + (y / 400) + lastAppUseDate.getDayOfYear();
     }
 }
