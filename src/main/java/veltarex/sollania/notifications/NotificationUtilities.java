@@ -91,7 +91,7 @@ public class NotificationUtilities {
             // Click action precedence: the conditionally launched intent first, then the supplied
             // pending intent, then one built from clazz.
             if (notificationContent.getConditionallyLaunchedIntent() != null) {
-                PendingIntent intentForClick = PendingIntent.getActivity(sollaNiaApplication, 25, notificationContent.getConditionallyLaunchedIntent(), 0);
+                PendingIntent intentForClick = PendingIntent.getActivity(sollaNiaApplication, notificationContent.getNotificationId(), notificationContent.getConditionallyLaunchedIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(intentForClick);
             }
             else {
@@ -198,8 +198,9 @@ public class NotificationUtilities {
         }
 
         if (notificationContentIsValid
-            && (notificationContent.getClass() == null)      // NOT having an intent to launch the activity
-            && (notificationContent.getPendingIntent() == null)) {
+            && (notificationContent.getClazz() == null)      // NOT having an intent to launch the activity
+            && (notificationContent.getPendingIntent() == null)
+            && (notificationContent.getConditionallyLaunchedIntent() == null)) {
             LoggingUtilities.LogError("NotificationUtilities", "You must specify either a pending intent or a class in NotificationContent object");
         }
         return notificationContentIsValid;
