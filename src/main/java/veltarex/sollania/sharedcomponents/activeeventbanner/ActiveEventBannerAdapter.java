@@ -158,9 +158,9 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
             initiateTimer(pos, holder);
         }
 
-        // Fills the first row only while it is still empty. Paused events get no timer, so this is
-        // where their duration text is set.
-        if (holder.firstRow.getText().toString().isEmpty()) {
+        // Fills the first row while it is still empty, and always for paused events. Paused events
+        // get no timer, so this is where their duration text is set.
+        if (holder.firstRow.getText().toString().isEmpty() || !babyEvent.isEventOngoing()) {
             updateTimer(holder, babyEvent.getDurationMilliseconds(), babyEvent.getEventType());
         }
 
@@ -244,7 +244,16 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
     }
 
     public void remove(String item) {
-        final int position = listBabyEvent.indexOf(item);
+        int position = -1;
+        for (int i = 0; i < listBabyEvent.size(); i++) {
+            if (listBabyEvent.get(i).getUuid().equals(item)) {
+                position = i;
+                break;
+            }
+        }
+        if (position < 0) {
+            return;
+        }
         listBabyEvent.remove(position);
         notifyItemRemoved(position);
     }
@@ -411,6 +420,7 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
                         Snackbar.make(v, EventActivityTextResolver.getEventStoppedOrSavedText(ActivityType.convertEventTypeToActivityType(EventType.convertEncodedEventTypeToEnum(event)), event, baseActivity.getSollaNiaApplication()), Snackbar.LENGTH_LONG).show();
                     }
                     babyEventDao.saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(event, false);
+                    clearTimerAndTask();
                     // remove(Object) relies on BabyEvent.equals. The event returned by the stop
                     // call must match the list entry for the row to disappear.
                     listBabyEvent.remove(event);
@@ -449,7 +459,7 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
                         if (EventType.isPartOfBaseFour(EventType.convertEncodedEventTypeToEnum(event.getEventType()))) {
                             pauseButton.setImageResource(R.drawable.ic_pause);
                         } else {
-                            pauseButton.setImageResource(R.drawable.ic_pause_button_dark);
+                            pauseButton.setImageResource(R.drawable.ic_pause_button_dark_small);
                         }
 
                         babyEventDao.saveBabyEventAndUpdateLastModificationTimestampAndMarkItAsRequiringUploading(event, false);
