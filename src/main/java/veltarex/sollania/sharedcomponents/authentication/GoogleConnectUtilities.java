@@ -58,7 +58,7 @@ public class GoogleConnectUtilities {
 
                 // Still unconnected after the wait, the user sees the generic error and no
                 // sign-out is attempted.
-                if(!mGoogleApiClient.isConnected()){
+                if(mGoogleApiClient == null || !mGoogleApiClient.isConnected()){
 
                     // display error
                     baseActivity.showGenericSnackbarError();
@@ -148,7 +148,9 @@ public class GoogleConnectUtilities {
 
                         if (e.getClass().getSimpleName().toLowerCase().contains("retrofit")) {
                             //The exception is a Retrofit error, meaning there was a problem in syncing with the baby manager server, and not with google
-                            e.getMessage().contains("ENETUNREACH");
+                            if (e.getMessage() != null) {
+                                e.getMessage().contains("ENETUNREACH");
+                            }
                         }
                     }
 
