@@ -42,7 +42,7 @@ public abstract class AbstractDatePicker extends DialogFragment implements DateP
         // the day changes.
         int hour = babyEventDateTime.getHourOfDay();
         int minute = babyEventDateTime.getMinuteOfHour();
-        DateTime dateTime = new DateTime(year, month, day, hour, minute, 0);
+        DateTime dateTime = babyEventDateTime.withDate(year, month, day).withSecondOfMinute(0).withMillisOfSecond(0);
         // The activity is notified before the dialog is dismissed.
         notifyListener(dateTime.getMillis());
         AbstractDatePicker.this.dismiss();
