@@ -236,9 +236,8 @@ public class OngoingEventNotificationUtilities {
    }
 
    /**
-    * Paused titles choose a male or female string. For feeding, any sex other than "M" gets the
-    * female string, and the sex must be non-null. For the other types, a null or empty sex falls
-    * back to the male string.
+    * Paused titles choose a male or female string. For every type, a null or empty sex falls back
+    * to the male string, and any other sex than "M" gets the female string.
     */
    private static String makeNotificationContentTitle(Baby baby, ContextWrapper contextWrapper, BabyEvent activeBabyEvent) {
       switch (EventType.convertEncodedEventTypeToEnum(activeBabyEvent.getEventType())) {
@@ -248,7 +247,7 @@ public class OngoingEventNotificationUtilities {
                      contextWrapper.getString(R.string.active_event_notification_feeding_ongoing_title),
                      baby.getBabyName());
             } else {
-               if (baby.getSex().equals("M")) {
+               if (baby.getSex() == null || baby.getSex().isEmpty() || baby.getSex().equals("M")) {
                   return StringUtilities.replaceAllBracketPlaceHolders(
                         contextWrapper.getString(R.string.active_event_notification_feeding_paused_title_male),
                         baby.getBabyName());
