@@ -52,10 +52,8 @@ public class SwitchBabyListAdapter extends RecyclerView.Adapter<SwitchBabyListAd
   public void onBindViewHolder(SwitchBabyViewHolder holder, int position) {
     BabyListData babyListData = getBaby(position);
 
-    // Only the active baby's radio button is touched here.
-    if (babyListData.isActiveBaby()) {
-      holder.radioButton.setChecked(true);
-    }
+    // The radio button is checked only for the active baby.
+    holder.radioButton.setChecked(babyListData.isActiveBaby());
 
     // The picture is loaded only when the file exists, so rows without one keep the layout's own
     // image.
