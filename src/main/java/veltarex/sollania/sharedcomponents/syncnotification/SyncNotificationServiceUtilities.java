@@ -284,7 +284,7 @@ public class SyncNotificationServiceUtilities {
             case Feeding: {
                 switch (FeedType.convertToFeedType(babyEvent)) {
                     case LeftBreast: return LabelUtilities.makeLabelLongLeftBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
-                    case RightBreast: return LabelUtilities.makeLabelLongLeftBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
+                    case RightBreast: return LabelUtilities.makeLabelLongRightBreast(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case Bottle: return LabelUtilities.makeLabelLongBottle(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case Pumping: return LabelUtilities.makeLabelLongPumping(babyEvent, application) + makeEventTimeText(babyEvent, application);
                     case Solids: return LabelUtilities.makeLabelLongSolids(babyEvent, resources) + makeEventTimeText(babyEvent, application);
