@@ -73,9 +73,9 @@ public class SnappyRecyclerViewScrollListener extends RecyclerView.OnScrollListe
                 //then card is totally within the screen, simply take its width in pixels
                 relativeDistance = rightDistance - leftDistance;
             } else if(leftDistance >= 0){
-                if(leftDistance > 0 && rightDistance < screenWidth){
+                if(leftDistance >= 0 && rightDistance <= screenWidth){
                     relativeDistance = rightDistance - leftDistance;
-                } else if (leftDistance > 0 && rightDistance > screenWidth){
+                } else if (leftDistance >= 0 && rightDistance > screenWidth){
                     //then the card is mostly cut off on the right
                     relativeDistance = screenWidth - leftDistance;
                 } else{
