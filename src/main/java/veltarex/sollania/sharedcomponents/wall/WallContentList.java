@@ -84,6 +84,7 @@ public class WallContentList<E> extends ArrayList {
         }
         for (int i = 0; i < size(); i++) {
             if (get(i) instanceof WallEventListCardContent &&
+                    ((WallEventListCardContent) WallContentList.this.get(i)).getBabyEventList() != null &&
                     ((WallEventListCardContent) WallContentList.this.get(i)).getBabyEventList().size() > 0) {
                 return true;
             }
@@ -321,7 +322,9 @@ public class WallContentList<E> extends ArrayList {
 
     public synchronized void safelyReplaceOrAddAfterSummaryListIfNonEmpty(WallEventListCardContent eventListCard) {
         if (eventListCard == null || eventListCard.getBabyEventList() == null || eventListCard.getBabyEventList().size() == 0) {
-            removeSafely(eventListCard.getIdentifier());
+            if (eventListCard != null) {
+                removeSafely(eventListCard.getIdentifier());
+            }
         } else {
             safelyReplaceOrAddAfterTheseCards(
                     eventListCard,
