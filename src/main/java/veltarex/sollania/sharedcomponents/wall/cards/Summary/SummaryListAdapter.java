@@ -262,14 +262,14 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                 view.findViewById(R.id.summary_sleeping_plus_icon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mainActivity.startActivity(SleepActivity.makeVanillaIntent(mainActivity, new TrackingHelper("Action", "Summary Card Add Feeding")));
+                        mainActivity.startActivity(SleepActivity.makeVanillaIntent(mainActivity, new TrackingHelper("Action", "Summary Card Add Sleep")));
                     }
                 });
 
                 view.findViewById(R.id.summary_diaper_plus_icon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mainActivity.startActivity(DiaperActivity.makeVanillaIntent(mainActivity, new TrackingHelper("Action", "Summary Card Add Feeding")));
+                        mainActivity.startActivity(DiaperActivity.makeVanillaIntent(mainActivity, new TrackingHelper("Action", "Summary Card Add Diaper")));
                     }
                 });
 
