@@ -101,7 +101,9 @@ public class SummaryListFlingCallback implements FlingCallback {
         if (recyclerView.findViewHolderForLayoutPosition(firstFullyVisibleCardIndex +1) == null)
             return firstFullyVisibleCardIndex;
 
-        RecyclerView.ViewHolder firstVisibleView = recyclerView.findViewHolderForAdapterPosition(firstFullyVisibleCardIndex);
+        RecyclerView.ViewHolder firstVisibleView = recyclerView.findViewHolderForLayoutPosition(firstFullyVisibleCardIndex);
+        if (firstVisibleView == null)
+            return firstFullyVisibleCardIndex;
         int firstCardWidth = firstVisibleView.itemView.getMeasuredWidth();
         int firstCardLeft = firstVisibleView.itemView.getLeft();
 
