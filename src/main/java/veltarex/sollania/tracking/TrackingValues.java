@@ -155,7 +155,7 @@ public class TrackingValues {
     // Toolbar ellipse
     public static final String EVENT_TOOLBAR_ELLIPSE_CLICK = "Toolbar ellipse click";
     public static final String EVENT_TOOLBAR_ELLIPSE_SEND_FEEDBACK_FLOW_INITIATED = "Toolbar ellipse rate send feedback flow intiated";
-    public static final String EVENT_TOOLBAR_ELLIPSE_SEND_FEEDBACK_FLOW_COMPLETED = "Toolbar ellipse rate send feedback flow intiated";
+    public static final String EVENT_TOOLBAR_ELLIPSE_SEND_FEEDBACK_FLOW_COMPLETED = "Toolbar ellipse rate send feedback flow completed";
     public static final String EVENT_TOOLBAR_ELLIPSE_RATE_APP = "Toolbar ellipse rate app";
     public static final String EVENT_TOOLBAR_ELLIPSE_SHARE_APP = "Toolbar ellipse share app";
     public static final String EVENT_TOOLBAR_ELLIPSE_PURCHASE_AWESOME_VERSION = "Toolbar ellipse purchase awesome version flow initiated";
