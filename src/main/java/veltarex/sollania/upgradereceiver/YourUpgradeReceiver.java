@@ -25,7 +25,7 @@ public class YourUpgradeReceiver extends BaseBroadcastReceiver {
         if (isPackageSollaNiaPackage) {
             SharedPreferencesUtilities sharedPreferencesUtilities = getApplication(context).getSharedPreferencesUtilities();
             // Upgrade code for installs coming from a version before 191
-            int previousAppVersion = sharedPreferencesUtilities.getIntFromPreferences("previousAppVersion");
+            int previousAppVersion = sharedPreferencesUtilities.getIntFromPreferences("currentAppVersion");
             // A stored 0 is excluded, so the switch is set only when a real earlier version below
             // 191 was recorded.
             if (previousAppVersion != 0 && previousAppVersion < 191) {

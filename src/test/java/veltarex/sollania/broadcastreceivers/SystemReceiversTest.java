@@ -38,11 +38,11 @@ public class SystemReceiversTest extends SollaNiaTestCase {
         assertEquals(250, preferences.getIntFromPreferences("previousAppVersion"));
         assertFalse(preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
 
-        preferences.writePreferences("previousAppVersion", 150);
+        preferences.writePreferences("currentAppVersion", 150);
         new YourUpgradeReceiver().onReceive(application(), upgrade);
-        waitUntil(() -> preferences.getIntFromPreferences("previousAppVersion") == 270);
+        waitUntil(() -> preferences.getIntFromPreferences("currentAppVersion") == 270);
         assertTrue(preferences.getBooleanFromPreferences("AlarmsTimeoutMasterSwitch"));
-        assertEquals(270, preferences.getIntFromPreferences("previousAppVersion"));
+        assertEquals(150, preferences.getIntFromPreferences("previousAppVersion"));
 
         preferences.writePreferences("currentAppVersion", 1);
         new YourUpgradeReceiver().onReceive(application(), new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:other.app")));
