@@ -53,12 +53,13 @@ public class UserSynchronizationReceiver extends BaseBroadcastReceiver
             @Override
             public void run() {
 
-                // One try covers all users. An exception for one user stops the remaining users in
-                // this run and is only logged.
+                // Each user has its own try. An exception for one user is only logged, and the
+                // remaining users in this run are still synchronized.
                 try {
                     List<SollaNiaUser> sollaNiaUsers = getSollaNiaApplication().getUserDao().findAll();
 
                     for (SollaNiaUser sollaNiaUser : sollaNiaUsers) {
+                      try {
 
                         // Re-read for each user, so a baby claimed and saved for an earlier user
                         // is no longer unclaimed for later users.
@@ -106,6 +107,10 @@ public class UserSynchronizationReceiver extends BaseBroadcastReceiver
                                 getSollaNiaApplication().executeTask(downwardsSynchronizationTask);
                             }
                         }
+                      } catch (Exception exc) {
+                        LoggingUtilities.DiscreteLog(UserSynchronizationReceiver.class.getSimpleName(), "Couldn't synchronize user");
+                        LoggingUtilities.DiscreteLog(UserSynchronizationReceiver.class.getSimpleName(), Log.getStackTraceString(exc));
+                      }
                     }
 
                 } catch (Exception exc) {
