@@ -135,8 +135,8 @@ public class BabyEventUtilities {
             currentlyDisplayedBabyEvent.incrementDuration(currentlyDisplayedBabyEvent.getStartTime() - temporaryStartMoment);
         }
 
-        if (currentlyDisplayedBabyEvent.getEndTime() != null)
-            currentlyDisplayedBabyEvent.incrementDuration(currentlyDisplayedBabyEvent.getEndTime() - temporaryEndMoment);
+        if (currentlyDisplayedBabyEvent.getEndTime() != null && temporaryEndMoment != null)
+            currentlyDisplayedBabyEvent.incrementDuration(temporaryEndMoment - currentlyDisplayedBabyEvent.getEndTime());
 
         // When both moments are given, the duration is overwritten outright and the increments
         // above no longer matter.
