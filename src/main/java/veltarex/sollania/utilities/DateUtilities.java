@@ -11,6 +11,7 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
 import org.joda.time.LocalDateTime;
 
 /**
@@ -49,7 +50,7 @@ public class DateUtilities {
 
     public static String getDate(Long timestamp){
         SimpleDateFormat date = new SimpleDateFormat("dd MM yyyy");
-        return date.format(new Date());
+        return date.format(new Date(timestamp));
     }
 
     public static long getStartOfDay(long timestamp){
@@ -62,7 +63,7 @@ public class DateUtilities {
     public static long getEndOfDay(long timestamp){
 
         // Start of the next day minus 1 ms is the last millisecond of this day.
-        DateTime dateTime = new DateTime(timestamp + C.TimeInMillis.DAY) ;
+        DateTime dateTime = new DateTime(timestamp).withTimeAtStartOfDay().plusDays(1);
         dateTime = dateTime.withTimeAtStartOfDay();
 
         return dateTime.getMillis() - 1;
@@ -173,17 +174,11 @@ public class DateUtilities {
     }
 
     /**
-     * Each date is counted as year × 365 plus day of year, in the default zone. Dec 31 (day 365)
-     * to Jan 1 gives (Y+1)×365+1 − (Y×365+365) = 1.
+     * Counts the calendar days from the second date to the first, each read in its own zone.
+     * Dec 31 to the following Jan 1 gives 1, leap years included.
      */
     public static int getDayDifference(DateTime firstDateTime, DateTime secondDateTime) {
-        int firstTimeinYearsAsDays = firstDateTime.getYearOfEra() * 365;
-        int firstTimeinDays = firstTimeinYearsAsDays + (firstDateTime.getDayOfYear());
-
-        int secondTimeinYearsAsDays = secondDateTime.getYearOfEra() * 365;
-        int secondTimeinDays = secondTimeinYearsAsDays + secondDateTime.getDayOfYear();
-
-        return firstTimeinDays - secondTimeinDays;
+        return Days.daysBetween(secondDateTime.toLocalDate(), firstDateTime.toLocalDate()).getDays();
     }
 
     public static int getDayDifference(long firstDateMillis, long secondDateMillis) {
