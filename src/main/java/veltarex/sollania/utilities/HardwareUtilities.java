@@ -124,9 +124,8 @@ public class HardwareUtilities {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             countryCodeValue = tm.getNetworkCountryIso();
-            // Only null triggers the SIM lookup; an empty network value falls through to the
-            // locale step.
-            if (countryCodeValue == null)
+            // A null or empty network value triggers the SIM lookup.
+            if (countryCodeValue == null || countryCodeValue.isEmpty())
                 countryCodeValue = tm.getSimCountryIso();
         } catch (Exception e) {
             LoggingUtilities.LogError("getCountryCode", Log.getStackTraceString(e));
