@@ -16,8 +16,8 @@ public class MathsUtilities {
     public static boolean randomChance(int percentLikely) {
         if (percentLikely > 100 || percentLikely < 0)
             throw new Error("Range must be between 0 and 100");
-        // The draw has 101 outcomes (0 to 100), so p succeeds in p+1 of 101 cases: 0 gives 1/101,
+        // The draw has 100 outcomes (0 to 99), so p succeeds in p of 100 cases: 0 never succeeds,
         // and 100 always succeeds.
-        return (percentLikely >= random(0, 100));
+        return (percentLikely > random(0, 99));
     }
 }
