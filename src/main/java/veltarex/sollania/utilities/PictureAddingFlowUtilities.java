@@ -54,7 +54,13 @@ public class PictureAddingFlowUtilities {
         if (inputStream == null) {
             throw new Exception("No picture at " + picture);
         }
-        OutputStream outputStream = new FileOutputStream(destination);
+        OutputStream outputStream;
+        try {
+            outputStream = new FileOutputStream(destination);
+        } catch (Exception exception) {
+            inputStream.close();
+            throw exception;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
