@@ -373,7 +373,7 @@ public class SharedPreferencesUtilities {
       String favouriteTimeFormat = sharedPreferences.getString("TimeFormat", "");
       if (favouriteTimeFormat.equals("")) {
          Set<String> countriesUsing12hFormat = new HashSet<>(Arrays.asList(new String[]{
-               "US", "UK", "PH", "CA", "AU", "NZ", "IN", "EG", "SA", "CO", "PK", "MY", "VN",// ISO 3166-1 (2 letters)
+               "US", "UK", "GB", "PH", "CA", "AU", "NZ", "IN", "EG", "SA", "CO", "PK", "MY", "VN",// ISO 3166-1 (2 letters)
                "USA", "GBR", "PHL", "CAN", "AUS", "NZL", "EGY", "SAU", "COL", "PAK", "MMR", "VNM"}));// + ISO 3166-1 (3 letters)
 
          String userCountry = HardwareUtilities.getCountryCode(context).toUpperCase();
