@@ -1,5 +1,7 @@
 package veltarex.sollania.utilities;
 
+import java.util.regex.Matcher;
+
 public class StringUtilities {
    /**
     * Only one trailing ".0" is removed, so "5.0" becomes "5" while "5.00" and "10.05" stay
@@ -22,8 +24,8 @@ public class StringUtilities {
       double temp = Math.round(valueAsDouble * 10) / 10.0;
       String returnedValue = String.valueOf(temp);
       if (returnedValue.endsWith(".0")){
-         int numberOfCharactersToKeep = 3;
-         returnedValue = returnedValue.substring(0, targetString.length() - numberOfCharactersToKeep);
+         int numberOfCharactersToKeep = 2;
+         returnedValue = returnedValue.substring(0, returnedValue.length() - numberOfCharactersToKeep);
       }
       return returnedValue;
    }
@@ -39,7 +41,7 @@ public class StringUtilities {
          String returnedValue = String.valueOf(temp);
          if (returnedValue.endsWith(EMPTY_DECIMALS)) {
             int numberOfCharactersToKeep = 1;
-            returnedValue = returnedValue.substring(0, targetString.length() - numberOfCharactersToKeep);
+            returnedValue = returnedValue.substring(0, returnedValue.indexOf('.') + 1 + numberOfCharactersToKeep);
          }
          targetString = returnedValue;
       }
@@ -60,8 +62,8 @@ public class StringUtilities {
       if (targetString.substring(targetString.length() - DECIMAL_LENGTH).equals(EMPTY_DECIMALS)) {
          returnedValue = targetString.substring(0, targetString.length() - 2);
       }
-      else if (targetString.substring(targetString.length() - DECIMAL_LENGTH - 1).equals(EMPTY_DECIMALS)) {
-         returnedValue = targetString.substring(0, targetString.length() - 2);
+      else if (targetString.length() > DECIMAL_LENGTH && targetString.substring(targetString.length() - DECIMAL_LENGTH - 1).equals(EMPTY_DECIMALS + "0")) {
+         returnedValue = targetString.substring(0, targetString.length() - DECIMAL_LENGTH - 1);
       }
       else {
          Double valueAsDouble = Double.valueOf(targetString);
@@ -69,7 +71,7 @@ public class StringUtilities {
          returnedValue = String.valueOf(temp);
          if (returnedValue.endsWith(EMPTY_DECIMALS)) {
             int numberOfCharactersToKeep = EMPTY_DECIMALS.length();
-            returnedValue = returnedValue.substring(0, targetString.length() - numberOfCharactersToKeep);
+            returnedValue = returnedValue.substring(0, returnedValue.length() - numberOfCharactersToKeep);
          }
       }
       return returnedValue;
@@ -103,13 +105,13 @@ public class StringUtilities {
    }
 
    public static String replaceAllBracketPlaceHolders(String text, String insertedValue) {
-      // The replacement is regex-based, so "$" or "\" in insertedValue are read as group
-      // references and must be escaped.
-      return text.replaceAll("\\{\\}", insertedValue);
+      // The replacement is regex-based, so "$" or "\" in insertedValue are quoted to be taken
+      // literally.
+      return text.replaceAll("\\{\\}", Matcher.quoteReplacement(insertedValue));
    }
 
    public static String replaceFirstBracketPlaceHolder(String text, String insertedValue) {
-      return text.replaceFirst("\\{\\}", insertedValue);
+      return text.replaceFirst("\\{\\}", Matcher.quoteReplacement(insertedValue));
    }
 
    // Replaces lettered currency codes such as "PLN", "USD", "EUR" by their symbols.
