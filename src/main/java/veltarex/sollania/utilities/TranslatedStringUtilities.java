@@ -273,14 +273,14 @@ public class TranslatedStringUtilities {
      * Returns null when neither label matches.
      */
     public String resolveSavableMetricSystem(String translatedMetricsValue) {
-        if (translatedMetricsValue == resources.getString(R.string.settings_default_metrics_metric)) return "Met";
-        if (translatedMetricsValue == resources.getString(R.string.settings_default_metrics_imperial)) return "Imp";
+        if (resources.getString(R.string.settings_default_metrics_metric).equals(translatedMetricsValue)) return "Met";
+        if (resources.getString(R.string.settings_default_metrics_imperial).equals(translatedMetricsValue)) return "Imp";
         else return null;
     }
 
     public String resolveSavableVolumeUnit(String translatedVolumeUnit) {
-        if (translatedVolumeUnit == resources.getString(R.string.units_mililiter_abbreviated)) return "ml";
-        if (translatedVolumeUnit == resources.getString(R.string.units_ounce_abbreviated)) return "oz";
+        if (resources.getString(R.string.units_mililiter_abbreviated).equals(translatedVolumeUnit)) return "ml";
+        if (resources.getString(R.string.units_ounce_abbreviated).equals(translatedVolumeUnit)) return "oz";
         else return null;
     }
 
@@ -288,10 +288,10 @@ public class TranslatedStringUtilities {
      * The metre and foot labels return null, and any other unmatched input falls back to "cm".
      */
     public String resolveSavableLengthUnit(String translatedLengthMetrics) {
-        if (translatedLengthMetrics == resources.getString(R.string.units_centimeter_abbreviated)) return "cm";
-        if (translatedLengthMetrics == resources.getString(R.string.units_meter_abbreviated)) return null;
-        if (translatedLengthMetrics == resources.getString(R.string.units_inch_abbreviated)) return "in";
-        if (translatedLengthMetrics == resources.getString(R.string.units_foot_abbreviated)) return null;
+        if (resources.getString(R.string.units_centimeter_abbreviated).equals(translatedLengthMetrics)) return "cm";
+        if (resources.getString(R.string.units_meter_abbreviated).equals(translatedLengthMetrics)) return null;
+        if (resources.getString(R.string.units_inch_abbreviated).equals(translatedLengthMetrics)) return "in";
+        if (resources.getString(R.string.units_foot_abbreviated).equals(translatedLengthMetrics)) return null;
         else return "cm";
     }
 
@@ -299,10 +299,10 @@ public class TranslatedStringUtilities {
      * The gram and ounce labels return null, and any other unmatched input falls back to "kg".
      */
     public String resolveSavableWeightUnit(String translatedWeightUnits) {
-        if (translatedWeightUnits == resources.getString(R.string.units_gram_abbreviated)) return null;
-        if (translatedWeightUnits == resources.getString(R.string.units_kilogram_abbreviated)) return "kg";
-        if (translatedWeightUnits == resources.getString(R.string.units_ounce_abbreviated)) return null;
-        if (translatedWeightUnits == resources.getString(R.string.units_pound_abbreviated)) return "lb";
+        if (resources.getString(R.string.units_gram_abbreviated).equals(translatedWeightUnits)) return null;
+        if (resources.getString(R.string.units_kilogram_abbreviated).equals(translatedWeightUnits)) return "kg";
+        if (resources.getString(R.string.units_ounce_abbreviated).equals(translatedWeightUnits)) return null;
+        if (resources.getString(R.string.units_pound_abbreviated).equals(translatedWeightUnits)) return "lb";
         else return "kg";
     }
 
@@ -311,8 +311,8 @@ public class TranslatedStringUtilities {
      * PM.
      */
     public String resolveSavableTimeFormat(String translatedTimeFormat) {
-        if (translatedTimeFormat == resources.getString(R.string.settings_time_format_15_04)) return "HH:mm";
-        if (translatedTimeFormat == resources.getString(R.string.settings_time_format_3_04_pm)) return "h:mm aa";
+        if (resources.getString(R.string.settings_time_format_15_04).equals(translatedTimeFormat)) return "HH:mm";
+        if (resources.getString(R.string.settings_time_format_3_04_pm).equals(translatedTimeFormat)) return "h:mm aa";
         else return null;
     }
 
@@ -320,9 +320,9 @@ public class TranslatedStringUtilities {
      * Saves the long format of the matching DateFormat constant, or null when no label matches.
      */
     public String resolveSavableDateFormat(String translatedDateFormat) {
-        if (translatedDateFormat == resources.getString(R.string.settings_date_format_dd_mm_yyyy)) return DateFormat.DD_MM_YYYY.getLongFormat();
-        if (translatedDateFormat == resources.getString(R.string.settings_date_format_mm_dd_yyyy)) return DateFormat.MM_DD_YYYY.getLongFormat();
-        if (translatedDateFormat == resources.getString(R.string.settings_date_format_yyyy_mm_dd)) return DateFormat.YYYY_MM_DD.getLongFormat();
+        if (resources.getString(R.string.settings_date_format_dd_mm_yyyy).equals(translatedDateFormat)) return DateFormat.DD_MM_YYYY.getLongFormat();
+        if (resources.getString(R.string.settings_date_format_mm_dd_yyyy).equals(translatedDateFormat)) return DateFormat.MM_DD_YYYY.getLongFormat();
+        if (resources.getString(R.string.settings_date_format_yyyy_mm_dd).equals(translatedDateFormat)) return DateFormat.YYYY_MM_DD.getLongFormat();
         else return null;
     }
 
