@@ -232,16 +232,16 @@ public class ViewUtilities {
 
         if (photoPath != null) {
             File photoFile = new File(photoPath);
-            // A file is used only if it exists and getUsableSpace, the free bytes on its
-            // partition, is above zero. If neither the raw path nor the stripped path passes,
+            // A file is used only if it exists and its length is above zero. If neither the raw
+            // path nor the stripped path passes,
             // nothing is loaded and visibility is unchanged.
-            if (photoFile.exists() && photoFile.getUsableSpace() > 0) {
+            if (photoFile.exists() && photoFile.length() > 0) {
                 assignRoundBabyPictureWithPicasso(photoFile, context, babyPictureImageView);
             }
             else {
                 // Retry with the path stripped of its file prefix.
                 photoFile = new File(FileUtilities.removeFilePrefixFromFileUri(photoPath));
-                if (photoFile.exists() && photoFile.getUsableSpace() > 0) {
+                if (photoFile.exists() && photoFile.length() > 0) {
                     assignRoundBabyPictureWithPicasso(photoFile, context, babyPictureImageView);
                 }
             }
