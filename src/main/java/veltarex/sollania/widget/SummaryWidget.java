@@ -86,9 +86,11 @@ public class SummaryWidget extends BaseWidget {
             public void run() {
                 LoggingUtilities.DiscreteLog("Going to update the widget eh");
                 Baby baby = application.getBabyDao().getActiveBaby();
-                // With no active baby only the no-data container changes; the row visibility stays
-                // as the layout or the last update left it.
+                // With no active baby the event rows are hidden and the no-data container is shown.
                 if (baby == null) {
+                    views.setViewVisibility(R.id.widget_summary_feed_row, View.GONE);
+                    views.setViewVisibility(R.id.widget_summary_sleep_row, View.GONE);
+                    views.setViewVisibility(R.id.widget_summary_diaper_row, View.GONE);
                     views.setViewVisibility(R.id.widget_summary_no_data_container, View.VISIBLE);
                 } else {
                     Map<ActivityType, BabyEvent> eventsToDisplay = application.getBabyEventDao().getSummaryCardEvents(
