@@ -85,7 +85,7 @@ public abstract class BaseQuickStartWidget extends BaseWidget {
             final Intent newIntent = TemperatureActivity.makeIntentWithPanelExpanded(context);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getApplication(context).trackEvent("Widget", "Quick Launch Measure", "Called from " + via);
+            getApplication(context).trackEvent("Widget", "Quick Launch Temperature", "Called from " + via);
 
             final PendingIntent pendingIntent = makePendingIntentAndToggleHardwareBackPressedFlag(context, newIntent);
             firePendingIntent(context, pendingIntent);
