@@ -119,7 +119,10 @@ public class SnappyRecyclerViewFlingCallback implements FlingCallback {
       return initialPosition;
     }
 
-    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(initialPosition);
+    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(initialPosition);
+    if (holder == null) {
+      return initialPosition;
+    }
 
     int firstItemWidth = holder.itemView.getMeasuredWidth();
     int firstItemLeft = holder.itemView.getLeft();
