@@ -675,7 +675,13 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
         setUserHasInteractedWithEventBeforeInThisSession(true);
       }
 
+      Long pendingStartMoment = temporaryStartMoment;
+      Long pendingEndMoment = temporaryEndMoment;
       expandElasticPanel(getCurrentlyDisplayedBabyEvent(), INSTANTANEOUS_ANIMATION_LENGTH_MILLIS);
+      if (startAndEndPickerDialog != null && startAndEndPickerDialog.isShowing()) {
+        temporaryStartMoment = pendingStartMoment;
+        temporaryEndMoment = pendingEndMoment;
+      }
     }
   }
 
