@@ -1128,6 +1128,9 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
                             @Override
                             public void run() {
                                 BabyEvent databaseRetrievedBabyEvent = safelyGetBabyEventAndAvoidBugWhereItSeemsThatEventReactivatesItself(getIntent());
+                                if (databaseRetrievedBabyEvent == null) {
+                                    return;
+                                }
                                 BabyEvent babyEventFromIntent = EventActivityUtilities.getBabyEventFromIntent(getIntent());
 
                                 getSollaNiaApplication().addTrackingEntry(new TrackingLogEntry("databaseRetrievedBabyEvent: " + databaseRetrievedBabyEvent.toString()));
@@ -1157,6 +1160,9 @@ public abstract class BaseEventActivity extends BaseActivity implements EventLis
                             @Override
                             public void run() {
                                 BabyEvent databaseRetrievedBabyEvent = safelyGetBabyEventAndAvoidBugWhereItSeemsThatEventReactivatesItself(getIntent());
+                                if (databaseRetrievedBabyEvent == null) {
+                                    return;
+                                }
                                 BabyEvent babyEventFromIntent = EventActivityUtilities.getBabyEventFromIntent(getIntent());
 
                                 getSollaNiaApplication().addTrackingEntry(new TrackingLogEntry("databaseRetrievedBabyEvent: " + databaseRetrievedBabyEvent.toString()));
