@@ -91,7 +91,7 @@ public class BabyPictureReceiver extends BaseBroadcastReceiver {
 
                 // Only a successful response clears the flag and records the server timestamp for
                 // this baby. Any other response throws, leaving the row pending.
-                if (responseFile.isSuccessful()) {
+                if (responseFile.isSuccessful() && file2 != null) {
                     //Change the picture objectRequireUploading field to false to not upload it every time
                     babyPicture.setObjectRequiresUpload(false);
                     getSollaNiaApplication().getBabyPictureDao().save(babyPicture);
@@ -101,7 +101,7 @@ public class BabyPictureReceiver extends BaseBroadcastReceiver {
                 }
 
             }catch (Exception e){
-
+                e.printStackTrace();
             }
         }
     }
