@@ -385,9 +385,9 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
             PictureMetaData pictureMetaData = connection.body();
             if (thereIsNoPicture(connection))
             {
-                // The baby must be stored locally, or the lookup of its name for this log line
-                // throws into the catch and the broadcast is skipped.
-                LoggingUtilities.LogInfo(getClass().getSimpleName(), "There is no picture for this baby: " + getSollaNiaApplication().getBabyDao().getBaby(babyUuid).getBabyName());
+                // A baby not yet stored locally is logged by its uuid instead of its name.
+                Baby storedBaby = getSollaNiaApplication().getBabyDao().getBaby(babyUuid);
+                LoggingUtilities.LogInfo(getClass().getSimpleName(), "There is no picture for this baby: " + (storedBaby != null ? storedBaby.getBabyName() : babyUuid));
                 Broadcasts.broadcastNoPictureForThisBaby(application, babyUuid);
                 return;
             } else if (!PermissionUtilities.isPermissionAwarded(application, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -423,7 +423,12 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
                         responseBody = getSollaNiaApplication().getBabyUuidRetrofitClient(babyUuid).downloadBabyProfilePicture();
                     }
 
-                    Bitmap downloadedPictureAsBitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+                    Bitmap downloadedPictureAsBitmap;
+                    try {
+                        downloadedPictureAsBitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+                    } finally {
+                        responseBody.close();
+                    }
 
                     //try to get the file size
                     long bitmapFileSize = downloadedPictureAsBitmap.getByteCount();
@@ -577,6 +582,15 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
                     downloadBabyEvents(babyUuid, false, false);
                     LoggingUtilities.VeryDiscreteLog("DownwardsSynchronizationTask", "Going to call downloadBabyPicture for " + babyName);
                     downloadBabyPicture(babyUuid, extras);
+                }
+            });
+        }
+        if (GcmRequiredAction.AddBaby.getValue().equals(requiredAction))
+        {
+            getSollaNiaApplication().getGeneralMultipleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    addBabyToDevice(babyUuid);
                 }
             });
         }
