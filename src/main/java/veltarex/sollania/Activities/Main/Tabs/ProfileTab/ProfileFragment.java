@@ -246,10 +246,14 @@ public class ProfileFragment extends BaseTabFragment {
         }
 
 
-        // The birthdate caption is replaced only for girls. Boys keep the text from the layout.
+        // The birthdate caption gets the female wording for girls and the male one for boys.
         if(!parentActivity.isActiveBabyMale())
         {
             birthdayCaption.setText(R.string.profile_born_female);
+        }
+        else
+        {
+            birthdayCaption.setText(R.string.profile_born_male);
         }
     }
 
