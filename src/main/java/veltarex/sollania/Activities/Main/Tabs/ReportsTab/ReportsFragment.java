@@ -577,9 +577,7 @@ public class ReportsFragment extends BaseTabFragment {
         //Only do the following for Android OS prior to APIv21
         if(!HardwareUtilities.isLollipopOrAbove())
         {
-            // On these versions the button is shown again right after being hidden above, so it
-            // remains visible during the capture.
-            shareChartButton.show();
+            shareChartButton.hide();
             shareChartButton.invalidate();
         }
     }
