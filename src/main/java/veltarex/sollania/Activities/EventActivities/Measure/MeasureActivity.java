@@ -579,7 +579,12 @@ public class MeasureActivity extends NonContinuousEventActivity {
             return 0.0;
         } else {
 
-            double nbOfOunces = Double.valueOf(extractedString);
+            double nbOfOunces;
+            try {
+                nbOfOunces = Double.valueOf(extractedString);
+            } catch (NumberFormatException e) {
+                return 0.0;
+            }
             double nbOfPounds = nbOfOunces / 16.0;
             return nbOfPounds;
         }
