@@ -77,7 +77,7 @@ public class FacebookConnectUtilities {
     }
 
     public static boolean isUserConnectionTheIssue(FacebookException error) {
-        return error.getMessage().contains("CONNECTION");
+        return error.getMessage() != null && error.getMessage().contains("CONNECTION");
     }
 
     public static FacebookCallback<LoginResult> makeFacebookCallback(final BaseActivity baseActivity, final ViewGroup rootCoordinatorLayout) {
