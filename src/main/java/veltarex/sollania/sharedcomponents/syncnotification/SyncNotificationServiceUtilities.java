@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class SyncNotificationServiceUtilities {
 
@@ -122,8 +123,8 @@ public class SyncNotificationServiceUtilities {
         if (babyCountMap.size() == 1) {
             String contentTextSingleBaby = context.getString(R.string.notification_syncing_bundled_single_baby_content);
             // The resource holds two "{}" placeholders, filled in order: name first, then count.
-            // replaceFirst treats its arguments as regular expressions.
-            contentTextSingleBaby = contentTextSingleBaby.replaceFirst("\\{\\}", babyCountMap.keySet().iterator().next().getBabyName());
+            // replaceFirst treats its arguments as regular expressions, so the name is quoted.
+            contentTextSingleBaby = contentTextSingleBaby.replaceFirst("\\{\\}", Matcher.quoteReplacement(babyCountMap.keySet().iterator().next().getBabyName()));
             // Assumes only one key in HashMap
             contentTextSingleBaby = contentTextSingleBaby.replaceFirst("\\{\\}", String.valueOf(babyCountMap.values().iterator().next()));
             return contentTextSingleBaby;
