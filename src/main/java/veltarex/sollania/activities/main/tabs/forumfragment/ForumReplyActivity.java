@@ -105,14 +105,14 @@ public class ForumReplyActivity extends BaseForumActivity {
 
             showSendingSnackbar();
 
-            // The reply is sent on the executor, not the main thread, and the message and topic id
-            // are read inside the task.
+            // The reply is sent on the executor, not the main thread. The message is read here, on
+            // the main thread, and the topic id inside the task.
+            final String message = replyEditText.getText().toString();
             getMultipleThreadExecutorService().execute(new RunnableElephant() {
                 @Override
                 public void run() {
                     try {
                         final String userUuid = getUserDao().getActiveUser().getUserUuid();
-                        final String message = replyEditText.getText().toString();
                         final int topicId = replyData.getTopicId();
 
                         final ForumTopicDTO updatedTopic = replyToPost(message, topicId, userUuid);

@@ -123,13 +123,14 @@ public class ForumSingleThreadActivity extends BaseForumActivity {
 
 			showSendingSnackbar();
 
-			// The reply is sent on the executor, with the text and topic id read inside the task.
+			// The reply is sent on the executor. The text is read here, on the main thread, and the
+			// topic id inside the task.
+			final String message = getEditText().getText().toString();
 			getMultipleThreadExecutorService().execute(new RunnableElephant() {
 				@Override
 				public void run() {
 					try {
 						final String userUuid = getUserDao().getActiveUser().getUserUuid();
-						final String message = getEditText().getText().toString();
 						final int topicId = forumTopicDTO.getTopicId();
 
 						final ForumTopicDTO updatedTopic = replyToPost(message, topicId, userUuid);
