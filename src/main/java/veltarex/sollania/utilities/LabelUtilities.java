@@ -204,7 +204,7 @@ public class LabelUtilities {
                         .append(unit)
                         .append(" ");
                 if (weight.getOunces() != 0) { // Show in imperial system
-                    String ounces = StringUtilities.chopOffEmptyDecimal(weight.getOunces());
+                    String ounces = StringUtilities.keepOneNonZeroDecimal(weight.getOunces());
                     String ounceAbbrev = application.getString(R.string.units_ounce_abbreviated);
                     result.append(ounces)
                             .append(ounceAbbrev);
