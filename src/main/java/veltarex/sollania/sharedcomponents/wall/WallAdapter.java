@@ -675,7 +675,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 				public void onClick(View v) {
 					// The position is read at click time rather than bind time, so the handler
 					// follows item moves. If the holder has no current adapter position,
-					// getAdapterPosition returns -1 and the index becomes -2.
+					// getAdapterPosition returns -1 and the click is ignored.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					WallNews wallNews = ((WallNewsCard) wallContentList.get(getListPosition())).getWallNews();
 					if (WallAdapter.this.baseActivity instanceof MainActivity) {
 						((MainActivity)WallAdapter.this.baseActivity).startChromeTab(wallNews.getReadMoreUrl());
@@ -694,6 +695,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 			this.cardRootContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					// Clicks only act inside MainActivity, which is needed both for the Chrome tab
 					// and for the upload service call.
 					if (WallAdapter.this.baseActivity instanceof MainActivity) {
@@ -737,6 +739,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 			this.likeContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					WallPartnerArticleCard partnerWallArticleCard = (WallPartnerArticleCard) wallContentList.get(getListPosition());
 					ArticleMeta articleMeta = partnerWallArticleCard.getArticleMeta();
 
@@ -777,6 +780,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.WallViewHolder
 			this.likeContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					DailyTip dailyTip = ((WallTipCard) wallContentList.get(getListPosition())).getDailyTip();
 
 					// Unlike articles, tips take their current state from the DailyTip itself and

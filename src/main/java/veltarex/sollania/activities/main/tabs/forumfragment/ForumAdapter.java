@@ -314,6 +314,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             replyButtonContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Replying needs a logged-in user. Without one, the social connect screen
                     // opens instead.
                     final SollaNiaUser activeUser = baseActivity.getUserDao().getActiveUser();
@@ -337,6 +338,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             likeButtonContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     if (baseActivity.getUserDao().getActiveUser() == null) {
                         startSocialConnectActivity();
@@ -400,6 +402,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             final View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final SollaNiaUser activeUser = baseActivity.getUserDao().getActiveUser();
                     if (activeUser == null) {
                         ForumAdapter.this.startSocialConnectActivity();
