@@ -37,6 +37,8 @@ public class AgeAndEmailRulesTest extends SollaNiaTestCase {
         // Whole years on the birthday.
         assertEquals(resources.getQuantityString(R.plurals.time_years, 2, 2),
                 AgeUtilities.getAge(application(), new DateTime().minusYears(2).getMillis()));
+        // Ages count calendar days, also across the end of a leap year.
+        assertEquals(1, DateUtilities.getDayDifference(new DateTime(2025, 1, 1, 12, 0), new DateTime(2024, 12, 31, 12, 0)));
     }
 
     @Test

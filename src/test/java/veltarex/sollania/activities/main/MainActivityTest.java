@@ -232,6 +232,13 @@ public class MainActivityTest extends SollaNiaTestCase {
         forum.onNewIntent(MainActivity.makeIntentForReportsFragment(application(), null));
         assertEquals(MainActivity.TabManager.REPORTS_FRAGMENT_POSITION, forum.getViewPager().getCurrentItem());
 
+        MainActivity share = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.makeIntentForProfileFragmentShareBabyDialog(application(), null)).setup().get();
+        idle();
+        assertEquals(MainActivity.TabManager.SETTINGS_FRAGMENT_POSITION, share.getViewPager().getCurrentItem());
+        assertEquals(share.getString(R.string.settings_email_share_dialog_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+
         MainActivity feedback = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.makeFeedbackIntent(application(), null)).setup().get();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());

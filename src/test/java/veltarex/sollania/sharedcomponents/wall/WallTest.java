@@ -123,15 +123,21 @@ public class WallTest extends BabyScene {
         waitUntil("the feed is back on the wall", () -> eventRow(main, bottle) != null);
     }
 
-    /** Job 3: the summary card names what it counts: the day's diapers, the wet and the dirty ones. */
+    /** Job 3: the summary card names what it counts: the day's diapers, the wet and the dirty ones, and bottles in ounces. */
     @Test
     public void summaryCardCountsTheDaysDiapersThenTheWetAndDirtyOnes() throws Exception {
         addActiveBaby("Alma", "F");
         BabyEvent wet = saveEvent(EventType.Diaper, null, 1, 1);
         wet.setUrinePresence(true);
         application().getBabyEventDao().saveBabyEvent(wet);
+        application().getSharedPreferencesUtilities().putPreferredLiquidSystem("Imp");
+        BabyEvent bottle = saveEvent(EventType.Feeding, "BM", 3, 2);
+        bottle.setFeedQuantity(30);
+        bottle.setFeedUnit("ml");
+        application().getBabyEventDao().saveBabyEvent(bottle);
         final MainActivity main = startMain();
         waitUntil("the summary card counts the wet diaper", () -> card(main, "1 diapers, 1 wet, 0 dirty") != null);
+        waitUntil("the summary card shows the bottle in ounces", () -> card(main, "1oz by bottle") != null);
     }
 
     /** Job 3: a partner article opens in a custom tab; back on the main screen its newsletter is offered once and the sign-up reaches the server. */

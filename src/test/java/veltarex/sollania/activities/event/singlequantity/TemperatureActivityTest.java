@@ -37,4 +37,22 @@ public class TemperatureActivityTest extends EventScreenTestCase {
         BabyEvent fahrenheit = other("Tmp", celsius.getUuid());
         assertEquals("99.5 Fah", fahrenheit.getFeedQuantity() + " " + fahrenheit.getFeedUnit());
     }
+
+    /** An event edited from the wall keeps its stored unit when it is saved again. */
+    @Test
+    public void editedFromTheWallKeepsItsStoredUnit() {
+        preferences().setFavouriteTemperatureSystem("Cel");
+        TemperatureActivity screen = start(TemperatureActivity.class);
+        tap(screen, ICON, activity_single_quantity_unit_container);
+        pickListItem(1);
+        type(screen, VALUE, "99.5");
+        tap(screen, SAVE);
+        String uuid = events("Tmp", 1).get(0).getUuid();
+
+        TemperatureActivity again = start(TemperatureActivity.class);
+        tapFirstWallRow(again);
+        assertEquals("Fahrenheit", text(again, activity_single_quantity_unit_label));
+        tap(again, SAVE);
+        assertEquals("Fah", stored(uuid).getFeedUnit());
+    }
 }

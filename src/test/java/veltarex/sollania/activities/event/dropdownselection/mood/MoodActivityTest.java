@@ -25,5 +25,12 @@ public class MoodActivityTest extends EventScreenTestCase {
         List<BabyEvent> moods = events("Moo", 1);
         assertEquals(1, moods.size());
         assertEquals("{\"mood\":\"Calm\"}", moods.get(0).getJsonExtraInfo());
+
+        MoodActivity again = start(MoodActivity.class);
+        tap(again, event_activity_single_icon, activity_dropdown_dropdown_container);
+        pickListItem(BabyMood.Overtired.ordinal());
+        assertEquals(again.getString(activity_mood_overtired), text(again, activity_dropdown_dropdown_text));
+        tap(again, event_activity_single_save);
+        assertEquals("{\"mood\":\"Overtired\"}", other("Moo", moods.get(0).getUuid()).getJsonExtraInfo());
     }
 }
