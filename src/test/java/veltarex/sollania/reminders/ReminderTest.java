@@ -52,7 +52,7 @@ public class ReminderTest extends SollaNiaTestCase {
         return null;
     }
 
-    /** Job 6: settings saved; a feed sets the alarm; the service it starts raises the reminder. */
+    /** Settings saved; a feed sets the alarm; the service it starts raises the reminder. */
     @Test
     public void settingsAreSavedAndAFeedLeadsToTheReminder() throws Exception {
         // A fresh install: the main screen, with no baby yet, turns reminders on.

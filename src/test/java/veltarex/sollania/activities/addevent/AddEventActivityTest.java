@@ -34,7 +34,7 @@ public class AddEventActivityTest extends EventScreenTestCase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Job 11: tiles of the extra types activate them; past the free limit and for reorder the purchase screen opens. */
+    /** Tiles of the extra types activate them; past the free limit and for reorder the purchase screen opens. */
     @Test
     public void tilesActivateTypesUntilTheFreeLimitThenOfferThePurchase() {
         BabyActivityDao activities = application().getBabyActivityDao();

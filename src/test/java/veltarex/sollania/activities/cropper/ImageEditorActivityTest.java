@@ -37,7 +37,7 @@ public class ImageEditorActivityTest extends SollaNiaTestCase {
     }
 
     /**
-     * Job 8: from the profile tab, a picked picture is turned and cropped to a 1:1 oval in the
+     * From the profile tab, a picked picture is turned and cropped to a 1:1 oval in the
      * editor; the main screen saves the result as the baby's picture and uploads it.
      */
     @Test

@@ -21,7 +21,7 @@ public class EditEventsActivityTest extends EventScreenTestCase {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** Job 12: a drag swaps two types (not onto the separator), hide mode hides one, back saves both. */
+    /** A drag swaps two types (not onto the separator), hide mode hides one, back saves both. */
     @Test
     public void dragReordersHideModeHidesAndBackSavesBoth() {
         EditEventsActivity screen = start(EditEventsActivity.class);

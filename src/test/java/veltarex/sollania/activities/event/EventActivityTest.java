@@ -28,7 +28,7 @@ public class EventActivityTest extends EventScreenTestCase {
         return events("Bat", 1).get(0);
     }
 
-    /** Job 4: a bath is saved as a single moment, with no duration or end. */
+    /** A bath is saved as a single moment, with no duration or end. */
     @Test
     public void bathIsSavedAsASingleMoment() {
         long before = System.currentTimeMillis();
@@ -58,7 +58,7 @@ public class EventActivityTest extends EventScreenTestCase {
     }
 
     /**
-     * Job 10: a start moved into the future asks first (declined: nothing changes); the start is
+     * A start moved into the future asks first (declined: nothing changes); the start is
      * moved to yesterday 10:15; the trash deletes the event; undo restores it.
      */
     @Test

@@ -17,7 +17,7 @@ import static veltarex.sollania.activities.settings.SettingsFixtures.*;
 
 public class FeedbackActivityTest extends SollaNiaTestCase {
 
-    /** Job 7: an invalid e-mail is refused; a valid one is saved with the text, then uploaded. */
+    /** An invalid e-mail is refused; a valid one is saved with the text, then uploaded. */
     @Test
     public void feedbackIsSavedAndUploadedAndAnInvalidEmailIsRefused() throws Exception {
         Baby baby = saveActiveBaby(application(), "Alma", Baby.FEMALE, 30);

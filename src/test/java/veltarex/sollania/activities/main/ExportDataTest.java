@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the main screen's menu offers the data export where the permission rule allows it; the
+ * The main screen's menu offers the data export where the permission rule allows it; the
  * e-mail the user enters goes with the baby to the server, which mails the CSV.
  */
 public class ExportDataTest extends SollaNiaTestCase {

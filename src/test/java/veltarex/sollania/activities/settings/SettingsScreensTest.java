@@ -48,7 +48,7 @@ public class SettingsScreensTest extends SollaNiaTestCase {
         application().getUserDao().saveOrUpdateUserAndMakeItOnlyActiveUser(user);
     }
 
-    /** Job 2: each row opens its screen; baby details opens the list once there are two babies. */
+    /** Each row opens its screen; baby details opens the list once there are two babies. */
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         Baby baby = saveActiveBaby(application(), "Alma", Baby.FEMALE, 30);
@@ -79,7 +79,7 @@ public class SettingsScreensTest extends SollaNiaTestCase {
     }
 
     /**
-     * Job 3 (delete): marked deleted and for sync, uploaded as deleted, another baby becomes
+     * Delete: marked deleted and for sync, uploaded as deleted, another baby becomes
      * active; deleting the last one goes back to onboarding.
      */
     @Test
@@ -98,7 +98,7 @@ public class SettingsScreensTest extends SollaNiaTestCase {
         assertEquals(0, application().getBabyDao().countExcludingDeleted());
     }
 
-    /** Job 4: the connected user's name, e-mail and network are shown; logging out clears the active user. */
+    /** The connected user's name, e-mail and network are shown; logging out clears the active user. */
     @Test
     public void accountShowsTheConnectedUserAndLogsOut() throws Exception {
         saveActiveBaby(application(), "Alma", Baby.FEMALE, 30);
@@ -121,7 +121,7 @@ public class SettingsScreensTest extends SollaNiaTestCase {
         return text(screen, contentId);
     }
 
-    /** Job 5: each choice is stored and shown, and the hub's sample line then shows it. */
+    /** Each choice is stored and shown, and the hub's sample line then shows it. */
     @Test
     public void metricChoicesAreStoredAndChangeWhatIsShown() throws Exception {
         saveActiveBaby(application(), "Alma", Baby.FEMALE, 30);

@@ -32,7 +32,7 @@ public class ActiveEventBannerTest extends BabyScene {
         return row == null ? "" : ((TextView) row.findViewById(R.id.component_event_banner_first_row)).getText().toString();
     }
 
-    /** Job 4: a running feed shows in the banner of every screen with a ticking timer; pause, play and stop act on it. */
+    /** A running feed shows in the banner of every screen with a ticking timer; pause, play and stop act on it. */
     @Test
     public void ongoingFeedShowsInTheBannerWithItsTimerAndIsPausedPlayedAndStoppedFromIt() throws Exception {
         addActiveBaby("Alma", "F");

@@ -40,7 +40,7 @@ public class SyncNotificationTest extends BabyScene {
                 .getNotification(SyncNotificationServiceUtilities.makeSyncNotificationIdentifier(event));
     }
 
-    /** Job 6: events downloaded from another device each raise a sync notification; dismissing one marks its own event seen. */
+    /** Events downloaded from another device each raise a sync notification; dismissing one marks its own event seen. */
     @Test
     public void eventsFromAnotherDeviceRaiseSyncNotificationsAndDismissingOneMarksItSeen() throws Exception {
         addActiveBaby("Alma", "F");

@@ -97,7 +97,7 @@ public class WallTest extends BabyScene {
         }
     }
 
-    /** Job 3: today's events on the wall; edit, edit time and delete with undo through the bottom sheet. */
+    /** Today's events on the wall; edit, edit time and delete with undo through the bottom sheet. */
     @Test
     public void todaysEventsAreEditedAndDeletedWithUndoThroughTheBottomSheet() throws Exception {
         addActiveBaby("Alma", "F");
@@ -123,7 +123,7 @@ public class WallTest extends BabyScene {
         waitUntil("the feed is back on the wall", () -> eventRow(main, bottle) != null);
     }
 
-    /** Job 3: the summary card names what it counts: the day's diapers, the wet and the dirty ones, and bottles in ounces. */
+    /** The summary card names what it counts: the day's diapers, the wet and the dirty ones, and bottles in ounces. */
     @Test
     public void summaryCardCountsTheDaysDiapersThenTheWetAndDirtyOnes() throws Exception {
         addActiveBaby("Alma", "F");
@@ -140,7 +140,7 @@ public class WallTest extends BabyScene {
         waitUntil("the summary card shows the bottle in ounces", () -> card(main, "1oz by bottle") != null);
     }
 
-    /** Job 3: a partner article opens in a custom tab; back on the main screen its newsletter is offered once and the sign-up reaches the server. */
+    /** A partner article opens in a custom tab; back on the main screen its newsletter is offered once and the sign-up reaches the server. */
     @Test
     public void partnerArticleOpensInACustomTabAndTheNewsletterIsOfferedOnceOnReturn() throws Exception {
         addActiveBaby("Alma", "F");
@@ -180,7 +180,7 @@ public class WallTest extends BabyScene {
         assertEquals(dialogsBefore + 1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 3: today's daily tip is on the wall, and liking it is kept. */
+    /** Today's daily tip is on the wall, and liking it is kept. */
     @Test
     public void dailyTipCardShowsTodaysTipAndKeepsALike() throws Exception {
         addActiveBaby("Alma", "F");
@@ -201,7 +201,7 @@ public class WallTest extends BabyScene {
         assertTrue(application().getDailyTipDao().getById(tip[0].getTipId()).isUserLikedTip());
     }
 
-    /** Job 3: the purchase and Facebook-connect cards, which the wall adds by chance, open their screens. */
+    /** The purchase and Facebook-connect cards, which the wall adds by chance, open their screens. */
     @Test
     public void purchaseAndFacebookCardsOpenTheirScreens() throws Exception {
         addActiveBaby("Alma", "F");

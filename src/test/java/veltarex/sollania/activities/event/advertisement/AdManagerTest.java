@@ -38,7 +38,7 @@ public class AdManagerTest extends EventScreenTestCase {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Job 13: a Google ad never fills, so nothing shows; the in-house ad opens the purchase screen, which stays unpaid; with ads off nothing shows. */
+    /** A Google ad never fills, so nothing shows; the in-house ad opens the purchase screen, which stays unpaid; with ads off nothing shows. */
     @Test
     public void leavingAScreenShowsTheAdPathTheCodeChooses() throws Exception {
         preferences().writePreferences("LaunchCount", 5L);

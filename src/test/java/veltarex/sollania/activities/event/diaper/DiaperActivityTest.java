@@ -12,7 +12,7 @@ import static veltarex.sollania.R.id.*;
 
 public class DiaperActivityTest extends EventScreenTestCase {
 
-    /** Job 2: pee and poo are toggled (a second tap on pee undoes it) and the diaper is saved. */
+    /** Pee and poo are toggled (a second tap on pee undoes it) and the diaper is saved. */
     @Test
     public void peeAndPooTogglesAreSaved() {
         DiaperActivity screen = start(DiaperActivity.class);

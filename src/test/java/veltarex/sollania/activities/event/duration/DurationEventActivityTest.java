@@ -21,7 +21,7 @@ public class DurationEventActivityTest extends EventScreenTestCase {
     private static final int STOP = event_activity_single_stop;
     private static final int TIME = event_activity_single_duration_ongoing_time;
 
-    /** Job 3: sleep, walk and tummy time are timed with play, pause, play again and stop. */
+    /** Sleep, walk and tummy time are timed with play, pause, play again and stop. */
     @Test
     public void sleepWalkAndTummyTimerStartPauseResumeStop() {
         for (Class<? extends DurationEventActivity> screenClass : Arrays.asList(SleepActivity.class, WalkActivity.class, TummyActivity.class)) {
@@ -43,7 +43,7 @@ public class DurationEventActivityTest extends EventScreenTestCase {
         }
     }
 
-    /** Job 3: a second start while a sleep runs reopens the running sleep and says "finish first". */
+    /** A second start while a sleep runs reopens the running sleep and says "finish first". */
     @Test
     public void secondStartWhileOneRunsSaysFinishFirst() {
         tap(start(SleepActivity.class), ICON, PLAY);

@@ -30,7 +30,7 @@ public class FeedActivityTest extends EventScreenTestCase {
         assertEquals(ReminderNotificationService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 1: left breast start, pause, resume, stop; right breast start, stop; the alarm counts from the feed's end. */
+    /** Left breast start, pause, resume, stop; right breast start, stop; the alarm counts from the feed's end. */
     @Test
     public void breastTimerStartPauseResumeStopAndAlarmFromFeedEnd() {
         preferences().writePreferences("TimeFeedReminders", 150);
@@ -55,7 +55,7 @@ public class FeedActivityTest extends EventScreenTestCase {
         assertFeedingAlarmAt(rightFeed.getEndTime() + 150 * 60_000L);
     }
 
-    /** Job 1: bottle, pump and solids are saved with quantity, unit and choices; the alarm counts from the latest start. */
+    /** Bottle, pump and solids are saved with quantity, unit and choices; the alarm counts from the latest start. */
     @Test
     public void bottlePumpAndSolidsSavedWithQuantityAndUnit() {
         preferences().putPreferredLiquidSystem("Met");

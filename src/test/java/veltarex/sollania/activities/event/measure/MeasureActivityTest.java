@@ -14,7 +14,7 @@ import static veltarex.sollania.R.string.*;
 public class MeasureActivityTest extends EventScreenTestCase {
 
     /**
-     * Job 5: saving with no value is refused; a metric weight (above 1000 it is read as grams),
+     * Saving with no value is refused; a metric weight (above 1000 it is read as grams),
      * height and head are saved in kg and cm; pounds and ounces are saved as decimal pounds.
      */
     @Test

@@ -27,7 +27,7 @@ public class NoteActivityTest extends EventScreenTestCase {
         return editor;
     }
 
-    /** Job 6: a blank note is not saved; a note is written, edited from the wall, deleted and restored by undo. */
+    /** A blank note is not saved; a note is written, edited from the wall, deleted and restored by undo. */
     @Test
     public void noteSavedEditedDeletedAndRestored() {
         ActivityController<NoteActivity> first = Robolectric.buildActivity(NoteActivity.class).setup();

@@ -15,7 +15,7 @@ public class TemperatureActivityTest extends EventScreenTestCase {
     private static final int SAVE = event_activity_single_save;
     private static final int VALUE = activity_single_quantity_edit_text;
 
-    /** Job 7: an empty value is refused; a value is saved in Celsius, then in Fahrenheit picked in the unit dialog. */
+    /** An empty value is refused; a value is saved in Celsius, then in Fahrenheit picked in the unit dialog. */
     @Test
     public void emptyRefusedThenCelsiusAndPickedFahrenheitSaved() {
         preferences().setFavouriteTemperatureSystem("Cel");

@@ -34,7 +34,7 @@ public class OngoingEventNotificationTest extends BabyScene {
         return shown(event).extras.getCharSequence(Notification.EXTRA_TITLE) + " " + shown(event).actions[0].title + "/" + shown(event).actions[1].title;
     }
 
-    /** Job 5: the notification shows the running feed; Pause, Play and Stop from it change the feed, and an open feed screen follows. */
+    /** The notification shows the running feed; Pause, Play and Stop from it change the feed, and an open feed screen follows. */
     @Test
     public void notificationShowsTheRunningFeedAndItsActionsChangeIt() throws Exception {
         addActiveBaby("Alma", "F");

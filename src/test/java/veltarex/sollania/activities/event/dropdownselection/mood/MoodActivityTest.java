@@ -13,7 +13,7 @@ import static veltarex.sollania.R.string.*;
 
 public class MoodActivityTest extends EventScreenTestCase {
 
-    /** Job 8: a mood picked from the dropdown is saved as its MoodData JSON. */
+    /** A mood picked from the dropdown is saved as its MoodData JSON. */
     @Test
     public void moodPickedFromTheDropdownIsSavedAsJson() {
         MoodActivity screen = start(MoodActivity.class);

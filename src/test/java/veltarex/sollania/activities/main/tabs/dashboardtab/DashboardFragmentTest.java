@@ -49,7 +49,7 @@ public class DashboardFragmentTest extends BabyScene {
         return reached;
     }
 
-    /** Job 1: a tile per active activity with the time since its last event; the elastic bar springs open or closes; a tile opens its screen. */
+    /** A tile per active activity with the time since its last event; the elastic bar springs open or closes; a tile opens its screen. */
     @Test
     public void tilesShowTimeSinceLastEventTheBarSnapsAndATileOpensItsScreen() throws Exception {
         addActiveBaby("Alma", "F");
@@ -79,7 +79,7 @@ public class DashboardFragmentTest extends BabyScene {
         assertEquals(FeedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: the summary card shows the time since the last feed, sleep and diaper and keeps counting. */
+    /** The summary card shows the time since the last feed, sleep and diaper and keeps counting. */
     @Test
     public void summaryCardShowsTimeSinceLastFeedSleepAndDiaperAndKeepsCounting() throws Exception {
         addActiveBaby("Alma", "F");

@@ -40,7 +40,7 @@ public class ProfileFragmentTest extends SollaNiaTestCase {
         return ((TextView) profile.getView().findViewById(id)).getText().toString();
     }
 
-    /** Job 1: picture, age, latest metrics and birthdate; sharing the baby by e-mail. */
+    /** Picture, age, latest metrics and birthdate; sharing the baby by e-mail. */
     @Test
     public void profileTabShowsTheBabyAndSharesItByEmail() throws Exception {
         application().getSharedPreferencesUtilities().putFavoriteDateFormat("dd/MM/yyyy");
@@ -86,7 +86,7 @@ public class ProfileFragmentTest extends SollaNiaTestCase {
     }
 
     /**
-     * Job 3 (edit): the main version edits the baby on the profile tab (its details screen only
+     * Edit: the main version edits the baby on the profile tab (its details screen only
      * deletes). The new name is saved and uploaded.
      */
     @Test

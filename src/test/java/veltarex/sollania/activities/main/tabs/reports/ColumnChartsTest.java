@@ -13,7 +13,7 @@ import veltarex.sollania.babyevent.EventType;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 1: the column reports show, per day of the chosen range, the values computed from the saved
+ * The column reports show, per day of the chosen range, the values computed from the saved
  * events (leading empty days left out).
  */
 public class ColumnChartsTest extends ReportsTestCase {

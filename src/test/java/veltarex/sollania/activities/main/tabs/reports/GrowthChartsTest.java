@@ -17,7 +17,7 @@ import veltarex.sollania.sharedcomponents.charts.WHO.WhoWeight;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2: the measures report draws the baby's weight, height, head or BMI against the five WHO
+ * The measures report draws the baby's weight, height, head or BMI against the five WHO
  * percentile lines of its sex, in the units the user prefers.
  */
 public class GrowthChartsTest extends ReportsTestCase {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the reports tab reopens on the chart last viewed, each report keeping its own chart.
+ * The reports tab reopens on the chart last viewed, each report keeping its own chart.
  */
 public class ReportsFragmentTest extends ReportsTestCase {
 

@@ -18,7 +18,7 @@ public class MedicationActivityTest extends EventScreenTestCase {
         return application().getBabyActivityDao().getActivityByType(ActivityType.Medication).getCustomActivitySettingsAsJson();
     }
 
-    /** Job 9: no medication is refused; one from the edited list is saved with dose and unit, which the list keeps. */
+    /** No medication is refused; one from the edited list is saved with dose and unit, which the list keeps. */
     @Test
     public void medicationFromTheDropdownSavedWithDoseAndUnit() {
         MedicationActivity screen = start(MedicationActivity.class);

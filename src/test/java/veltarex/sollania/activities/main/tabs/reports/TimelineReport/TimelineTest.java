@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the timeline draws one column per day with the saved events at their times and a line
+ * The timeline draws one column per day with the saved events at their times and a line
  * at the current time; a tapped event can be edited or deleted (with undo); the scale follows the
  * device's 12/24-hour setting and the chosen range; days 3 or more days ago are locked unless paid.
  */
