@@ -328,7 +328,7 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
             Broadcasts.broadcastChangedBaby(baby, this);
 
         } catch (Exception e) {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), e.getMessage());
+            LoggingUtilities.LogError(getClass().getSimpleName(), e.getMessage());
         }
     }
 
@@ -437,7 +437,7 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
             Broadcasts.broadcastChangedBaby(baby, this);
 
         } catch (Exception e) {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), e.getMessage());
+            LoggingUtilities.LogError(getClass().getSimpleName(), e.getMessage());
         }
     }
 
@@ -477,7 +477,7 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
 
             Broadcasts.broadcastChangedBaby(baby, this);
         } catch (Exception e) {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), e.getMessage());
+            LoggingUtilities.LogError(getClass().getSimpleName(), e.getMessage());
         }
 
     }
@@ -578,7 +578,7 @@ public class DownwardsSynchronizationService extends WakefulIntentService {
                         "There is no picture for this baby: " + getSollaNiaApplication().getBabyDao().getBaby(babyUuid).getBabyName());
                 Broadcasts.broadcastNoPictureForThisBaby(context, babyUuid);
             } else {
-                LoggingUtilities.LogError(getClass().getSimpleName().toString(), e.getMessage());
+                LoggingUtilities.LogError(getClass().getSimpleName(), e.getMessage());
             }
         }
     }

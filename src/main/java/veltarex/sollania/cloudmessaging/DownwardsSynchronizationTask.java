@@ -194,7 +194,7 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
             Broadcasts.broadcastChangedBaby(baby, application);
         } catch (Exception exception)
         {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), exception);
+            LoggingUtilities.LogError(getClass().getSimpleName(), exception);
         }
     }
 
@@ -323,7 +323,7 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
 
         } catch (Exception exception)
         {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), exception);
+            LoggingUtilities.LogError(getClass().getSimpleName(), exception);
         }
     }
 
@@ -368,7 +368,7 @@ public class DownwardsSynchronizationTask extends SollaNiaAsyncTask
             Broadcasts.broadcastChangedBaby(bayFromServer, application);
         } catch (Exception exception)
         {
-            LoggingUtilities.LogError(getClass().getSimpleName().toString(), exception);
+            LoggingUtilities.LogError(getClass().getSimpleName(), exception);
         }
     }
 
