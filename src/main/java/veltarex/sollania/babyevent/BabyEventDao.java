@@ -490,7 +490,7 @@ public class BabyEventDao extends BaseDao {
                 try {
                     // The read, the comparison and the save all run inside one executor task, so
                     // no other write sent through executeCommand can land between them.
-                    BabyEvent referenceOfTheObjectPriorToModification = (BabyEvent) getDao().queryForId(modifiedEvent.getUuid());
+                    BabyEvent referenceOfTheObjectPriorToModification = getDao().queryForId(modifiedEvent.getUuid());
                     if(referenceOfTheObjectPriorToModification != null){
 
                         //Saving the modified object if it hasn't changed in the meantime

@@ -59,7 +59,7 @@ public class FeedbackDao extends BaseDao{
     public DatabaseHelper getHelper() {
         // The helper is fetched lazily on first use and then reused by this DAO.
         if (databaseHelper == null) {
-            databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(application, DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(application, DatabaseHelper.class);
         }
         return databaseHelper;
     }

@@ -61,7 +61,7 @@ public abstract class BaseDao
 			reportError(e);
 		}
 
-		return (T) objectInDatabase;
+		return objectInDatabase;
 	}
 
 	public <T> List<T> findAll()

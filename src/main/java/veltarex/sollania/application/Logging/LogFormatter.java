@@ -21,8 +21,8 @@ public class LogFormatter {
         long timeOfBugReport = System.currentTimeMillis();
         // Iterates the lists returned by ReflectionUtils.clone. If either result is null, that
         // section falls back to placeholder text.
-        List<LifecycleLogEntry> safeLifecycleLogEntries = (List<LifecycleLogEntry>) ReflectionUtils.clone(lifecycleLogEntries);
-        List<TrackingLogEntry> safeTrackingLogEntry = (List<TrackingLogEntry>) ReflectionUtils.clone(trackingLogEntries);
+        List<LifecycleLogEntry> safeLifecycleLogEntries = ReflectionUtils.clone(lifecycleLogEntries);
+        List<TrackingLogEntry> safeTrackingLogEntry = ReflectionUtils.clone(trackingLogEntries);
 
         StringBuilder reportBuilder = new StringBuilder();
 

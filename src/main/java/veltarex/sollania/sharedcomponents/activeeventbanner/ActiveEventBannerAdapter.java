@@ -335,10 +335,10 @@ public class ActiveEventBannerAdapter extends RecyclerView.Adapter<ActiveEventBa
 
             this.eventIcon = (ImageView) itemView.findViewById(R.id.component_event_banner_icon);
 
-            event_banner_largest_container = (View) itemView.findViewById(R.id.largest_container);
+            event_banner_largest_container = itemView.findViewById(R.id.largest_container);
 
-            this.eventListTopVerticalLink = (View) itemView.findViewById(R.id.eventListTopVerticalLink);
-            this.eventListBottomVerticalLink = (View) itemView.findViewById(R.id.eventListBottomVerticalLink);
+            this.eventListTopVerticalLink = itemView.findViewById(R.id.eventListTopVerticalLink);
+            this.eventListBottomVerticalLink = itemView.findViewById(R.id.eventListBottomVerticalLink);
 
             if (threadShutdownBroadcastReceiver == null) {
                 threadShutdownBroadcastReceiver = new BaseBroadcastReceiver() {

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -226,7 +225,7 @@ public class DashboardFragment extends BaseTabFragment implements EventListClick
         // list, activity list and caption list being index-aligned.
         for (int i = 0; i < dashboardTileData.getBabyEventList().size(); i++) {
             if (dashboardTileData.getBabyEventList().get(i) != null) {
-                DashboardTileIntroHelper.showTileCaptionMaterialIntro(((BabyActivity) dashboardTileData.getBabyActivities().get(i)).getActivityType(), (TextView) dashboardTileData.getDashboardTileCaptions().get(i), getBaseActivity());
+                DashboardTileIntroHelper.showTileCaptionMaterialIntro(dashboardTileData.getBabyActivities().get(i).getActivityType(), dashboardTileData.getDashboardTileCaptions().get(i), getBaseActivity());
                 return;
             }
         }

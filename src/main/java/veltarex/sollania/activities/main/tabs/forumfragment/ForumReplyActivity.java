@@ -18,7 +18,6 @@ import veltarex.sollania.activities.onboarding.SocialConnectActivity;
 import veltarex.sollania.base.IntentDecoratorAndReader;
 import veltarex.sollania.debugging.RunnableApple;
 import veltarex.sollania.debugging.RunnableElephant;
-import veltarex.sollania.social.Forum.ForumPostDTO;
 import veltarex.sollania.social.Forum.ForumTopicDTO;
 import veltarex.sollania.utilities.LoggingUtilities;
 
@@ -40,7 +39,7 @@ public class ForumReplyActivity extends BaseForumActivity {
     public static Intent makeIntent(final Context context, final ForumTopicDTO forumTopic) {
         // The topic must hold at least one post. The first post's message becomes the quoted
         // original, and only the topic id is carried forward for sending.
-        final ForumReplyData data = new ForumReplyData(((ForumPostDTO) forumTopic.getPosts().get(0)).getMessage(), forumTopic.getTopicId());
+        final ForumReplyData data = new ForumReplyData(forumTopic.getPosts().get(0).getMessage(), forumTopic.getTopicId());
 
         return makeIntent(context, data);
     }

@@ -19,7 +19,6 @@ import veltarex.sollania.activities.onboarding.SocialConnectActivity;
 import veltarex.sollania.base.IntentDecoratorAndReader;
 import veltarex.sollania.debugging.RunnableApple;
 import veltarex.sollania.debugging.RunnableElephant;
-import veltarex.sollania.social.Forum.ForumPostDTO;
 import veltarex.sollania.social.Forum.ForumTopicDTO;
 import veltarex.sollania.utilities.HardwareUtilities;
 import veltarex.sollania.utilities.LoggingUtilities;
@@ -70,7 +69,7 @@ public class ForumSingleThreadActivity extends BaseForumActivity {
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setTitle(((ForumPostDTO) forumTopicDTO.getPosts().get(0)).getMessage());
+		getSupportActionBar().setTitle(forumTopicDTO.getPosts().get(0).getMessage());
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		postsRecyclerview.setLayoutManager(new LinearLayoutManager(activity));

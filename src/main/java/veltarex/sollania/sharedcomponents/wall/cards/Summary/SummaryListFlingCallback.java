@@ -112,6 +112,6 @@ public class SummaryListFlingCallback implements FlingCallback {
         int secondCardLeft = secondFullyVisibleView.itemView.getLeft();
 
         // Ties go to the second card because the comparison is strict.
-        return (int) (firstCardWidth - firstCardLeft > secondCardWidth - secondFullyVisibleView.itemView.getRight() ? firstFullyVisibleCardIndex : firstFullyVisibleCardIndex +1);
+        return firstCardWidth - firstCardLeft > secondCardWidth - secondFullyVisibleView.itemView.getRight() ? firstFullyVisibleCardIndex : firstFullyVisibleCardIndex +1;
     }
 }

@@ -584,8 +584,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
                 note = (TextView)itemView.findViewById(R.id.component_event_list_row_note_caption);
                 this.eventIcon = (ImageView)itemView.findViewById(R.id.event_row_icon);
                 timeCaption = (TextView)itemView.findViewById(R.id.component_event_list_row_time_caption);
-                eventListTopVerticalLink = (View)itemView.findViewById(R.id.eventListTopVerticalLink);
-                eventListBottomVerticalLink = (View)itemView.findViewById(R.id.eventListBottomVerticalLink);
+                eventListTopVerticalLink = itemView.findViewById(R.id.eventListTopVerticalLink);
+                eventListBottomVerticalLink = itemView.findViewById(R.id.eventListBottomVerticalLink);
                 ellipseMenuButton = (ImageView)itemView.findViewById(R.id.component_event_list_row_ellipse_menu);
                 ellipseMenuButton.setOnClickListener(new View.OnClickListener()
                 {

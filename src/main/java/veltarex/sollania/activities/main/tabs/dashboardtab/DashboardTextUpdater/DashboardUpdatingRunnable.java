@@ -5,8 +5,6 @@ import android.widget.TextView;
 import veltarex.sollania.activities.main.tabs.dashboardtab.DashboardTileData;
 import veltarex.sollania.application.SollaNiaApplication;
 import veltarex.sollania.baby.Baby;
-import veltarex.sollania.babyevent.BabyActivity.BabyActivity;
-import veltarex.sollania.babyevent.BabyEvent;
 
 import java.util.List;
 
@@ -34,8 +32,8 @@ public class DashboardUpdatingRunnable implements Runnable {
         // allowed.
         for (int i = 0; i < textViewList.size(); i++) {
             String textToDisplay = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(
-                    (BabyEvent) dashboardTileData.getBabyEventList().get(i),
-                    ((BabyActivity) dashboardTileData.getBabyActivities().get(i)).getActivityType(),
+                    dashboardTileData.getBabyEventList().get(i),
+                    dashboardTileData.getBabyActivities().get(i).getActivityType(),
                     application);
 
             textViewList.get(i).setText(textToDisplay);
