@@ -205,11 +205,7 @@ public class BabyDao extends BaseDao {
 
         Baby babyThatShouldBeActive = null;
         try {
-            QueryBuilder<Baby, Integer> queryBuilder = babyDao.queryBuilder();
-            Where where = queryBuilder.where();
-            where.eq("isActive", true);
-            where.and().eq("babyIsDeleted", false);
-            babyThatShouldBeActive = babyDao.queryForFirst(queryBuilder.prepare());
+            babyThatShouldBeActive = queryActiveBaby();
         } catch (SQLException sqlEx) {
         }
 
@@ -238,14 +234,7 @@ public class BabyDao extends BaseDao {
         Long startTime = System.currentTimeMillis();
         Baby baby = null;
         try {
-            QueryBuilder<Baby, Integer> queryBuilder = babyDao.queryBuilder();
-
-            Where where = queryBuilder.where();
-            where.eq("isActive", true);
-            where.and().eq("babyIsDeleted", false);
-
-            PreparedQuery<Baby> preparedQuery = queryBuilder.prepare();
-            baby = babyDao.queryForFirst(preparedQuery);
+            baby = queryActiveBaby();
             LoggingUtilities.VeryDiscreteLog(getClass().getSimpleName(),
                     (System.currentTimeMillis() - startTime) + " required milliseconds to query data for getActiveBaby");
 
@@ -260,6 +249,19 @@ public class BabyDao extends BaseDao {
         } catch (SQLException sqlEx) {
         }
         return null;
+    }
+
+    /**
+     * The active, non-deleted row as stored; unlike getActiveBaby, no other baby is promoted.
+     */
+    private Baby queryActiveBaby() throws SQLException {
+        QueryBuilder<Baby, Integer> queryBuilder = babyDao.queryBuilder();
+
+        Where where = queryBuilder.where();
+        where.eq("isActive", true);
+        where.and().eq("babyIsDeleted", false);
+
+        return babyDao.queryForFirst(queryBuilder.prepare());
     }
 
     public Baby getBaby(String babyUniqueIdentifier) {
