@@ -543,11 +543,7 @@ public class MeasureActivity extends NonContinuousEventActivity {
             return 0;
         } else {
             // 16 ounces per pound
-            try {
-                return Double.valueOf(ouncesText) / 16.0;
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return EventActivityUtilities.safeExtractDoubleDespiteWeirdBugThatShouldBeImpossible(editText) / 16.0;
         }
     }
 }
