@@ -449,16 +449,6 @@ public class FeedActivity extends BaseEventActivity implements UnitPickerHandler
     }
 
     /**
-     * A null or empty stored unit falls back to the pump label text.
-     */
-    @NonNull
-    public String getPumpUnit(BabyEvent persistedBabyEvent) {
-        String unitToReturn = persistedBabyEvent.getFeedUnit();
-        if (unitToReturn == null || unitToReturn.isEmpty()) unitToReturn = pumpUnitLabel.getText().toString();
-        return unitToReturn;
-    }
-
-    /**
      * Case-sensitive exact match on both strings.
      */
     public boolean shouldConvertFromMililiterToOunce(String oldUnitFromScreen, String metricsInPreferredLanguage) {
