@@ -19,7 +19,6 @@ import veltarex.sollania.utilities.TimeUtilities;
 import java.util.Arrays;
 import java.util.List;
 
-import org.joda.time.DateTime;
 
 /**
  * Decides, when an intent arrives, whether the notification it carries should still be shown,
@@ -163,22 +162,9 @@ public class NotificationService extends BaseIntentService {
      * today on day 43 gives 3, so the tip is shown. A count of 0 (used today) or 4 gives false.
      */
     private static boolean userShouldSeeDailyTipNotification(SharedPreferencesUtilities prefs) {
-        int lastAppUseDay = getDayOfEra(prefs.getLastAppUseTimestamp());
-        int todayAsDay = getDayOfEra(System.currentTimeMillis());
-
         List<Integer> daysAtWhichToShowReminder = Arrays.asList(1, 2, 3, 7, 14, 30, 60, 90, 150, 210, 270, 360);
-        int todayDifferenceFromLastUse = todayAsDay - lastAppUseDay;
+        int todayDifferenceFromLastUse = DateUtilities.getDayDifference(System.currentTimeMillis(), prefs.getLastAppUseTimestamp());
 
         return daysAtWhichToShowReminder.contains(todayDifferenceFromLastUse);
-    }
-
-    /**
-     * Day number in the device's default time zone: days in all earlier years, leap days
-     * included, plus day of year. Two consecutive days differ by 1.
-     */
-    private static int getDayOfEra(long timestamp) {
-        DateTime lastAppUseDate = new DateTime(timestamp);
-        int y = lastAppUseDate.yearOfEra().get() - 1;
-        return (y * 365) + (y / 4) - (y / 100) + (y / 400) + lastAppUseDate.getDayOfYear();
     }
 }
