@@ -29,6 +29,7 @@ import veltarex.sollania.sharedcomponents.ongoingevent.OngoingEventNotificationU
 import veltarex.sollania.tracking.TrackingHelper;
 import veltarex.sollania.utilities.HardwareUtilities;
 import veltarex.sollania.utilities.LabelUtilities;
+import veltarex.sollania.utilities.StringUtilities;
 import veltarex.sollania.utilities.ViewUtilities;
 
 import java.util.Collection;
@@ -37,7 +38,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 public class SyncNotificationServiceUtilities {
 
@@ -123,8 +123,9 @@ public class SyncNotificationServiceUtilities {
         if (babyCountMap.size() == 1) {
             String contentTextSingleBaby = context.getString(R.string.notification_syncing_bundled_single_baby_content);
             // The resource holds two "{}" placeholders, filled in order: name first, then count.
-            // replaceFirst treats its arguments as regular expressions, so the name is quoted.
-            contentTextSingleBaby = contentTextSingleBaby.replaceFirst("\\{\\}", Matcher.quoteReplacement(babyCountMap.keySet().iterator().next().getBabyName()));
+            // replaceFirst treats its arguments as regular expressions, so the name goes through
+            // replaceFirstBracketPlaceHolder, which quotes it.
+            contentTextSingleBaby = StringUtilities.replaceFirstBracketPlaceHolder(contentTextSingleBaby, babyCountMap.keySet().iterator().next().getBabyName());
             // Assumes only one key in HashMap
             contentTextSingleBaby = contentTextSingleBaby.replaceFirst("\\{\\}", String.valueOf(babyCountMap.values().iterator().next()));
             return contentTextSingleBaby;
