@@ -65,6 +65,11 @@ public class WidgetsTest extends SollaNiaTestCase {
 
     @Test
     public void summaryWidgetShowsTimeSinceLastEventsAndRefreshesOnChange() throws Exception {
+        // Each refresh pushes the shared RemoteViews from the main thread and again from a worker,
+        // and under Robolectric both reapply to one view. So every refresh is let end, seen by the
+        // last view it sets, before the next starts: first the saved baby's broadcasts, which
+        // find no widget yet, then the widget's first refresh, then the one the save broadcasts.
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(SummaryWidget.class, R.layout.widget_summary_layout);
         assertEquals(View.VISIBLE, waitForVisibility(widgets, widgetId, R.id.widget_summary_no_data_container, View.VISIBLE));
@@ -72,6 +77,7 @@ public class WidgetsTest extends SollaNiaTestCase {
         BabyEvent diaper = BabyEventUtilities.makeNewBabyEvent(baby.getBabyUniqueIdentifier(), EventType.Diaper.getEncodedValue());
         diaper.setStartTime(System.currentTimeMillis() - 2 * 3600 * 1000);
         application().getBabyEventDao().saveBabyEventToDatabaseNoExecutor(diaper, false);
+        waitForVisibility(widgets, widgetId, R.id.widget_summary_no_data_container, View.GONE);
         new SummaryWidget().onReceive(app, new Intent("BabyEventsModified"));
 
         assertEquals(View.VISIBLE, waitForVisibility(widgets, widgetId, R.id.widget_summary_diaper_row, View.VISIBLE));
