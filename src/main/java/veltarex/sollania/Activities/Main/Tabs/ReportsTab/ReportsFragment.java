@@ -295,6 +295,10 @@ public class ReportsFragment extends BaseTabFragment {
         //Add the Y-axis Data
         chartData = (LineChartData) SollaNiaChartUtilities.generateWhoYAxis(chartData, chartDataHelper, minAndMaxValues);
 
+        // And set it to the chart. This fits both viewports to the data, so it comes before the
+        // Y bounds below.
+        lineChartView.setLineChartData(chartData);
+
         // Copies the current maximum viewport so its left and right bounds are kept; only bottom
         // and top change.
         final Viewport v = new Viewport(lineChartView.getMaximumViewport());
@@ -306,9 +310,6 @@ public class ReportsFragment extends BaseTabFragment {
         lineChartView.setMaximumViewport(v);
         lineChartView.setCurrentViewport(v);
         lineChartView.resetViewports();
-
-        // And set it to the chart
-        lineChartView.setLineChartData(chartData);
     }
 
     public String getLastViewedChart() {

@@ -67,6 +67,10 @@ public class MeasurementsFragment extends BaseReportFragment {
         finalData = (LineChartData) SollaNiaChartUtilities.generateXAxisWhoLabels(finalData, chartData.getWhoChartDaysToDisplay() / 7, resources);
         finalData = (LineChartData) SollaNiaChartUtilities.generateWhoYAxis(finalData, chartData, minMaxValues);
 
+        // The data goes in first: setting it fits both viewports to the data, which would undo
+        // the Y bounds set below.
+        view.setLineChartData(finalData);
+
         // Set the Y Axis Min and Max values
         Viewport viewport = new Viewport(view.getMaximumViewport());
         // The copy keeps the maximum viewport's left and right. Only bottom and top are replaced,
@@ -79,7 +83,6 @@ public class MeasurementsFragment extends BaseReportFragment {
         view.setCurrentViewport(viewport);
 
         view.resetViewports();
-        view.setLineChartData(finalData);
     }
 
     @Override

@@ -10,6 +10,8 @@ import lecho.lib.hellocharts.model.PointValue;
 import veltarex.sollania.R;
 import veltarex.sollania.babyevent.BabyEvent;
 import veltarex.sollania.babyevent.EventType;
+import veltarex.sollania.sharedcomponents.charts.MinAndMaxValues;
+import veltarex.sollania.sharedcomponents.charts.SollaNiaChartUtilities;
 import veltarex.sollania.sharedcomponents.charts.WHO.WhoBmi;
 import veltarex.sollania.sharedcomponents.charts.WHO.WhoHeight;
 import veltarex.sollania.sharedcomponents.charts.WHO.WhoWeight;
@@ -79,6 +81,10 @@ public class GrowthChartsTest extends ReportsTestCase {
         assertPercentiles(weight, WhoWeight.FEMALE_WEIGHT_P5_KG, WhoWeight.FEMALE_WEIGHT_P25_KG,
                 WhoWeight.FEMALE_WEIGHT_P50_KG, WhoWeight.FEMALE_WEIGHT_P75_KG, WhoWeight.FEMALE_WEIGHT_P95_KG);
         assertBaby(weight.get(5), 28, 4.4f);
+        // The Y axis runs from one below the lowest value to one above the highest.
+        MinAndMaxValues range = SollaNiaChartUtilities.extractMinAndMaxFromChartLines(weight);
+        assertEquals(SollaNiaChartUtilities.getMinimalYValue(range.getMinValue()), report.lineChartView.getMaximumViewport().bottom, 0);
+        assertEquals(SollaNiaChartUtilities.getMaximalYValue(range.getMaxValue()), report.lineChartView.getCurrentViewport().top, 0);
         assertEquals(application().getString(R.string.units_kilogram_abbreviated),
                 report.lineChartView.getLineChartData().getAxisYLeft().getName());
 
