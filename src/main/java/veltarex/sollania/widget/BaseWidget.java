@@ -60,8 +60,11 @@ public abstract class BaseWidget extends AppWidgetProvider {
         // Subclasses may fill the views later and push them again themselves. The push below only
         // carries what was set before this call returned.
         setClickListenersAndUpdateViews(appWidgetManager, appWidgetIds, getApplication(context), context, views);
-        // Save each changes to the widget home screen.
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        // Save each changes to the widget home screen. The lock keeps a subclass's worker from
+        // changing the views while they are pushed.
+        synchronized (views) {
+            appWidgetManager.updateAppWidget(appWidgetIds, views);
+        }
     }
 
     @Override

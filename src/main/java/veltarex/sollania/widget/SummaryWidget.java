@@ -80,48 +80,50 @@ public class SummaryWidget extends BaseWidget {
 
         // The database reads run on the executor. BaseWidget.onUpdate pushes the views before this
         // finishes, and the push at the end of run() adds the data. The shared RemoteViews is
-        // changed from the worker thread.
+        // changed from the worker thread, under a lock on it that BaseWidget's push also takes.
         application.getGeneralMultipleThreadExecutor().execute(new RunnableFork() {
             @Override
             public void run() {
                 LoggingUtilities.DiscreteLog("Going to update the widget eh");
                 Baby baby = application.getBabyDao().getActiveBaby();
                 // With no active baby the event rows are hidden and the no-data container is shown.
-                if (baby == null) {
-                    views.setViewVisibility(R.id.widget_summary_feed_row, View.GONE);
-                    views.setViewVisibility(R.id.widget_summary_sleep_row, View.GONE);
-                    views.setViewVisibility(R.id.widget_summary_diaper_row, View.GONE);
-                    views.setViewVisibility(R.id.widget_summary_no_data_container, View.VISIBLE);
-                } else {
-                    Map<ActivityType, BabyEvent> eventsToDisplay = application.getBabyEventDao().getSummaryCardEvents(
-                            Arrays.asList(ActivityType.Feed, ActivityType.Sleep, ActivityType.Diaper), baby.getBabyUniqueIdentifier(), false);
-                    LoggingUtilities.DiscreteLog("Got {} items to display".replace("{}", eventsToDisplay.size() + ""));
-
-                    // A missing map entry passes null to the resolver.
-                    String tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Feed), ActivityType.Feed, application);
-                    views.setTextViewText(R.id.summary_time_since_feeding, tileTitle);
-
-                    tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Sleep), ActivityType.Sleep, application);
-                    views.setTextViewText(R.id.summary_time_since_sleep, tileTitle);
-
-                    tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Diaper), ActivityType.Diaper, application);
-                    views.setTextViewText(R.id.summary_time_since_diaper, tileTitle);
-
-                    //Make visible/hidden accordingly
-                    views.setViewVisibility(R.id.widget_summary_feed_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Feed)) ? View.VISIBLE : View.GONE);
-                    views.setViewVisibility(R.id.widget_summary_sleep_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Sleep)) ? View.VISIBLE : View.GONE);
-                    views.setViewVisibility(R.id.widget_summary_diaper_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Diaper)) ? View.VISIBLE : View.GONE);
-
-                    // This checks every entry in the map, so the no-data message appears only when
-                    // no row qualified.
-                    if (atLeastOneRowWasDisplayed(eventsToDisplay)) {
-                        views.setViewVisibility(R.id.widget_summary_no_data_container, View.GONE);
-                    } else {
+                synchronized (views) {
+                    if (baby == null) {
+                        views.setViewVisibility(R.id.widget_summary_feed_row, View.GONE);
+                        views.setViewVisibility(R.id.widget_summary_sleep_row, View.GONE);
+                        views.setViewVisibility(R.id.widget_summary_diaper_row, View.GONE);
                         views.setViewVisibility(R.id.widget_summary_no_data_container, View.VISIBLE);
+                    } else {
+                        Map<ActivityType, BabyEvent> eventsToDisplay = application.getBabyEventDao().getSummaryCardEvents(
+                                Arrays.asList(ActivityType.Feed, ActivityType.Sleep, ActivityType.Diaper), baby.getBabyUniqueIdentifier(), false);
+                        LoggingUtilities.DiscreteLog("Got {} items to display".replace("{}", eventsToDisplay.size() + ""));
+
+                        // A missing map entry passes null to the resolver.
+                        String tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Feed), ActivityType.Feed, application);
+                        views.setTextViewText(R.id.summary_time_since_feeding, tileTitle);
+
+                        tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Sleep), ActivityType.Sleep, application);
+                        views.setTextViewText(R.id.summary_time_since_sleep, tileTitle);
+
+                        tileTitle = DashboardTextResolver.makeLastEventTimeAgoTextForDashboardTiles(eventsToDisplay.get(ActivityType.Diaper), ActivityType.Diaper, application);
+                        views.setTextViewText(R.id.summary_time_since_diaper, tileTitle);
+
+                        //Make visible/hidden accordingly
+                        views.setViewVisibility(R.id.widget_summary_feed_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Feed)) ? View.VISIBLE : View.GONE);
+                        views.setViewVisibility(R.id.widget_summary_sleep_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Sleep)) ? View.VISIBLE : View.GONE);
+                        views.setViewVisibility(R.id.widget_summary_diaper_row, shouldDisplayEventRow(eventsToDisplay.get(ActivityType.Diaper)) ? View.VISIBLE : View.GONE);
+
+                        // This checks every entry in the map, so the no-data message appears only when
+                        // no row qualified.
+                        if (atLeastOneRowWasDisplayed(eventsToDisplay)) {
+                            views.setViewVisibility(R.id.widget_summary_no_data_container, View.GONE);
+                        } else {
+                            views.setViewVisibility(R.id.widget_summary_no_data_container, View.VISIBLE);
+                        }
                     }
+                    // Both branches end here, so every instance receives the same final state.
+                    appWidgetManager.updateAppWidget(appWidgetIds, views);
                 }
-                // Both branches end here, so every instance receives the same final state.
-                appWidgetManager.updateAppWidget(appWidgetIds, views);
             }
         });
     }
