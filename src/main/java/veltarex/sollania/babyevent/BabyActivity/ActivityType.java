@@ -183,7 +183,7 @@ public enum ActivityType {
 
     // Consider moving this method out a level, since it depends on elements within R.
     public static String convertActivityTypeToLocalizedString(ActivityType activityType, Resources resources) {
-        // Play and CustomActivity yield an empty string instead of a resource lookup.
+        // CustomActivity yields an empty string instead of a resource lookup.
         switch (activityType) {
             case Feed:
                 return resources.getString(R.string.activity_name_feeding);
@@ -202,7 +202,7 @@ public enum ActivityType {
             case Note:
                 return resources.getString(R.string.activity_name_note);
             case Play:
-                return "";
+                return resources.getString(R.string.activity_name_play);
             case Mood:
                 return resources.getString(R.string.activity_name_mood);
             case Medication:

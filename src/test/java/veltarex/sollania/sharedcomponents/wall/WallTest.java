@@ -42,6 +42,7 @@ import veltarex.sollania.sharedcomponents.BabyScene;
 import veltarex.sollania.sharedcomponents.wall.cards.AwesomeVersionPurchase.AwesomeVersionPurchaseCard;
 import veltarex.sollania.sharedcomponents.wall.cards.FacebookConnect.FacebookConnectCard;
 import veltarex.sollania.sharedcomponents.wall.cards.WallContent;
+import veltarex.sollania.sharedcomponents.wall.cards.eventlist.BottomSheetTextResolver;
 import veltarex.sollania.utilities.DateUtilities;
 import veltarex.sollania.utilities.StringUtilities;
 
@@ -121,6 +122,10 @@ public class WallTest extends BabyScene {
         shownText(main.getWindow().getDecorView(), undo).performClick();
         waitUntil("the undo is saved", () -> !stored(feed).isObjectWasDeletedByUser());
         waitUntil("the feed is back on the wall", () -> eventRow(main, bottle) != null);
+
+        // A play time, as another device may send it, is named in its sheet's title.
+        BabyEvent play = saveEvent(EventType.Play, null, 20, 10);
+        assertTrue(new BottomSheetTextResolver(application()).makeTitle(play).startsWith(main.getString(R.string.activity_name_play) + ": "));
     }
 
     /** The summary card names what it counts: the day's diapers, the wet and the dirty ones, and bottles in ounces. */
