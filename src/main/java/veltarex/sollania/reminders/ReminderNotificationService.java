@@ -151,11 +151,12 @@ public class ReminderNotificationService extends BaseIntentService {
                 // Last Feeding Reminder needed ?
                 long lastFeedingStamp = 0;
                 // Only a born baby reaches this point, and only 2 minutes or more after the last
-                // reminder. The time is measured from the end of the latest feeding, or from its
-                // start if it has no end. With no feeding it is measured from the app
+                // reminder. The time is measured from the start of the latest feeding, or from its
+                // end when the user times from the end of feeds and it has one, as
+                // ReminderAlarmManager does. With no feeding it is measured from the app
                 // installation, so a fresh install is reminded too.
                 if (latestBabyEvents.getLatestFeeding() != null) {
-                    if (latestBabyEvents.getLatestFeeding().getEndTime() != null) {
+                    if (sollaNiaApplication.getSharedPreferencesUtilities().isUserPreferringToTimeFromEndOfFeeds() && latestBabyEvents.getLatestFeeding().getEndTime() != null) {
                         lastFeedingStamp = latestBabyEvents.getLatestFeeding().getEndTime();
                     } else {
                         lastFeedingStamp = latestBabyEvents.getLatestFeeding().getStartTime();

@@ -112,8 +112,8 @@ public class ReminderTest extends SollaNiaTestCase {
 
     /**
      * Quiet period by minute of day (within a day, across midnight, its bounds, switched off);
-     * none within 2 minutes of the last reminder, for a feed not yet due, ongoing, over 36 h ago,
-     * an unborn baby, or with the feeding alarms off.
+     * due from the feed's start by default; none within 2 minutes of the last reminder, for a feed
+     * not yet due, ongoing, over 36 h ago, an unborn baby, or with the feeding alarms off.
      */
     @Test
     public void reminderRules() {
@@ -138,6 +138,8 @@ public class ReminderTest extends SollaNiaTestCase {
         assertNull(reminder());
 
         assertFalse(notifies(baby, event(baby, EventType.Feeding, now - 30 * MINUTE, now - 20 * MINUTE), 0, 0));
+        // Timed from the start of feeds: a feed started 70 minutes ago is due though it ended 50 ago.
+        assertTrue(notifies(baby, event(baby, EventType.Feeding, now - 70 * MINUTE, now - 50 * MINUTE), 0, 0));
         BabyEvent ongoing = event(baby, EventType.Feeding, now - 100 * MINUTE, null);
         ongoing.setIsEventOngoing(true);
         assertFalse(notifies(baby, ongoing, 0, 0));
