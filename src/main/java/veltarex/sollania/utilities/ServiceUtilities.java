@@ -58,11 +58,10 @@ public class ServiceUtilities {
 
         final JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-        // A pending job with the same ID is cancelled before this returns false, so the caller can
-        // enqueue under that ID.
+        // A pending job with the same ID is kept, so the caller's work joins the work it already
+        // holds.
         for (JobInfo job : scheduler.getAllPendingJobs()) {
             if (job.getId() == jobId) {
-                scheduler.cancel(jobId);
                 return false;
             }
         }
