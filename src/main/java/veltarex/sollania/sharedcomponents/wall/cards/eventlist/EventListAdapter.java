@@ -522,14 +522,19 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
     public void add(int location, BabyEvent item)
     {
         babyEventList.add(location, item);
-        notifyItemInserted(location);
+        notifyItemInserted(location + HEADER_COUNT);
     }
 
     public void remove(String eventId)
     {
-        int position = babyEventList.indexOf(eventId);
+        int position = -1;
+        for (int i = 0; i < babyEventList.size(); i++) {
+            if (eventId.equals(babyEventList.get(i).getUuid())) {
+                position = i;
+            }
+        }
         babyEventList.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + HEADER_COUNT);
     }
 
     // ViewHolder def
