@@ -250,8 +250,8 @@ public class BabyEventDao extends BaseDao {
     /**
      * The executor tasks call this method directly. A call from elsewhere skips the executor queue
      * and is ordered with other callers only by the monitor on this DAO. A SQLException from the
-     * write is swallowed: the notification steps below still run, and the event is returned as if
-     * it had been saved.
+     * write is rethrown unchecked, so the callers report the failure and the notification steps
+     * below are skipped.
      */
     public synchronized BabyEvent saveBabyEventToDatabaseNoExecutor(BabyEvent babyEvent, boolean shouldUpdateOngoingNotification) {
 
@@ -285,7 +285,7 @@ public class BabyEventDao extends BaseDao {
             Broadcasts.safelySendBroadcast(application, BabyEventUploadingBroadcastReceiver.makeIntent(application));
 
         } catch (SQLException e) {
-
+            throw new RuntimeException(e);
         }
 
         // saveBabyEventToDatabaseNoExecutor is called with false for each list item, and the list
