@@ -61,14 +61,17 @@ public abstract class SollaNiaTestCase {
     /**
      * Every DAO takes a reference on the shared helper, so one release leaves it open for the next
      * test; release until the helper is closed. Before each test too: work an earlier test left
-     * running may have opened it again on that test's database.
+     * running may have opened it again on that test's database. The helper is locked first, as
+     * such work does while it creates the database, so the two never wait on each other.
      */
     @Before
     @After
     public void releaseDatabase() {
         DatabaseHelper helper = OpenHelperManager.getHelper(application(), DatabaseHelper.class);
-        while (helper.isOpen()) {
-            OpenHelperManager.releaseHelper();
+        synchronized (helper) {
+            while (helper.isOpen()) {
+                OpenHelperManager.releaseHelper();
+            }
         }
     }
 
